@@ -1,0 +1,337 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
+public final class GameData {
+    private static final Random random = new Random();
+
+    /**
+     * data.1 lines map a speaker id to up to three more fields, which are joined with '|'. Each
+     * data.0 line "a|b|c1,c2" becomes "b|a" in data.0, plus one "a|<speaker fields>" line in
+     * data.1 for each known speaker in c.
+     */
+    private static void rebuildRecords() {
+        Vector fileData = ResourceLoader.readLines("data.0");
+        Vector _spk = ResourceLoader.readLines("data.1");
+
+        Hashtable _set = new Hashtable();
+        Vector _sets = new Vector();
+        Vector _speaker = new Vector();
+
+        Enumeration e = _spk.elements();
+        while (e.hasMoreElements()) {
+            Vector spk = Util.split(e.nextElement().toString(), "|");
+            // Only fields 1 to 3 are kept; a line with one field or fewer is skipped.
+            if (spk.size() > 3) {
+                _set.put(spk.elementAt(0).toString(), new StringBuffer().append(spk.elementAt(1).toString()).append("|").append(spk.elementAt(2).toString()).append("|").append(spk.elementAt(3).toString()).toString());
+            } else if (spk.size() > 2) {
+                _set.put(spk.elementAt(0).toString(), new StringBuffer().append(spk.elementAt(1).toString()).append("|").append(spk.elementAt(2).toString()).toString());
+            } else if (spk.size() > 1) {
+                _set.put(spk.elementAt(0).toString(), spk.elementAt(1).toString());
+            }
+        }
+
+        e = fileData.elements();
+        while (e.hasMoreElements()) {
+            Vector temp = Util.split(e.nextElement().toString(), "|");
+            String ss = temp.elementAt(0).toString();
+            _sets.addElement(new StringBuffer().append(temp.elementAt(1).toString()).append("|").append(ss).toString());
+            Vector spk = Util.split(temp.elementAt(2).toString(), ",");
+            Enumeration en = spk.elements();
+            while (en.hasMoreElements()) {
+                String spiker = en.nextElement().toString();
+                // Speaker ids that have no entry in data.1 are dropped silently.
+                if (_set.containsKey(spiker)) {
+                    _speaker.addElement(new StringBuffer().append(ss).append("|").append(_set.get(spiker).toString()).toString());
+                }
+            }
+        }
+
+        ListStore.cacheList("data.0", _sets);
+        ListStore.cacheList("data.1", _speaker);
+        ListStore.saveStore("data.0");
+        ListStore.saveStore("data.1");
+    }
+
+    /**
+     * Builds the data stores if they don't exist yet and loads them
+     */
+    public static void ensureData() {
+        final String storeName = "data.0";
+
+        // Rebuilding happens only when data.0 is missing; if data.0 exists, data.1 is loaded as it
+        // is.
+        if (!ListStore.storeExists(storeName)) {
+            rebuildRecords();
+        }
+
+        ListStore.loadList(storeName);
+        ListStore.loadList("data.1");
+    }
+
+    /** check if the name is already registered */
+    public static boolean isNameFree(String name) {
+        boolean tmp = true;
+
+        // The == test compares references, so only the interned "" literal is caught here. Another
+        // empty string goes on to the search.
+        if (name == null || name == "") {
+            return true;
+        }
+        if (name.equals("\n")) {
+            return true;
+        }
+
+        Vector v = ListStore.loadList("data.1");
+        Enumeration e = v.elements();
+
+        while (e.hasMoreElements()) {
+            // This is a substring match for "name|" anywhere in the line, so a name that ends
+            // another name, or that sits in a later field, also counts as taken.
+            int q = (e.nextElement().toString()).indexOf(new StringBuffer().append(name).append("|").toString());
+
+            if (q != -1) {
+                tmp = false;
+            }
+        }
+        return tmp;
+    }
+
+    /** set setup options */
+    public static void setSetup(String setup, String value) {
+        Vector v = ListStore.loadList("setup");
+        if (v == null) {
+            return;
+        }
+
+        Enumeration e = v.elements();
+
+        // Only the first matching key is removed before the new entry is appended, so an update
+        // moves that key to the end of the list.
+        while (e.hasMoreElements()) {
+            String data = e.nextElement().toString();
+            Vector temp = Util.split(data, "|");
+            if (temp.elementAt(0).toString().equals(setup)) {
+                v.removeElement(data);
+                break;
+            }
+        }
+
+        v.addElement(new StringBuffer().append(setup).append("|").append(value).toString());
+        ListStore.saveStore("setup");
+    }
+
+    public static void addEntries(String color, Vector data) {
+        final String storeName = "data.1";
+
+        Vector records = ListStore.loadList(storeName);
+        Vector record = null;
+        Enumeration e = data.elements();
+
+        // Append all game records
+        while (e.hasMoreElements()) {
+            record = (Vector) e.nextElement();
+            String line = color;
+
+            // Concatenate all fields
+            final Enumeration fields = record.elements();
+            while (fields.hasMoreElements()) {
+                line = new StringBuffer().append(line).append("|").append(fields.nextElement().toString()).toString();
+            }
+
+            // Make it simple by adding extra field separator
+            line = new StringBuffer().append(line).append("|").toString();
+
+            // Simple duplicate prevention
+            if (!records.contains(line)) {
+                records.addElement(line);
+            }
+        }
+
+        ListStore.saveStore(storeName);
+    }
+
+    /** Filters records by level and speaker */
+    private static Vector filterRecords(String speaker, int diff) {
+        Vector records = ListStore.loadList("data.1");
+        Vector matches = new Vector();
+
+        for (final Enumeration e = records.elements(); e.hasMoreElements();) {
+            final String recordLine = e.nextElement().toString();
+            final Vector parts = Util.split(recordLine, "|");
+
+            // Filter by difficulty
+            if (parts.size() > 2) {
+                int level = 0;
+                // A level that does not parse counts as 0, so it passes every diff of 0 or more.
+                // Lines with three or fewer fields are not filtered by level at all.
+                try {
+                    level = Integer.parseInt(parts.elementAt(2).toString());
+                } catch (Exception ex) {
+                }
+
+                if (level > diff) {
+                    continue;
+                }
+            }
+
+            // Filter by speaker name
+            if (speaker != null && speaker != "") {
+                if (recordLine.indexOf(new StringBuffer().append(speaker).append("|").toString()) != -1) {
+                    matches.addElement(recordLine);
+                }
+            } else {
+                matches.addElement(recordLine);
+            }
+        }
+
+        return matches;
+    }
+
+    /** Chooses random entry from list */
+    public static Vector pickRandom(String speaker, int diff) {
+        Vector list = filterRecords(speaker, diff);
+
+        // Choose random entry
+        final int size = list.size();
+        final float fpIndex = random.nextFloat() * size;
+        final int index = (int) (fpIndex % size);
+
+        return Util.split(list.elementAt(index).toString(), "|");
+    }
+
+    /** Returns whether any record matches */
+    public static boolean hasRecords(String speaker, int diff) {
+        if (filterRecords(speaker, diff).size() > 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /** Parse the set of each record */
+    public static int parseFourthField(Vector record) {
+        int set = -1;
+
+        if (record.size() > 3) {
+            try {
+                set = Integer.parseInt(record.elementAt(3).toString());
+            } catch (Exception e) {
+            }
+        }
+
+        return set;
+    }
+
+    /** Get set inputs */
+    public static String getSetup(String setup) {
+        Vector v = ListStore.loadList("setup");
+        if (v == null) {
+            return null;
+        }
+
+        Enumeration e = v.elements();
+        while (e.hasMoreElements()) {
+            String data = e.nextElement().toString();
+            Vector temp = Util.split(data, "|");
+            if (temp.elementAt(0).toString().equals(setup)) {
+                return temp.elementAt(1).toString();
+            }
+        }
+
+        return null;
+    }
+
+    /** Get set inputs in integer */
+    public static int getSetupInt(String key) {
+        int i = -1;
+        try {
+            // A missing setting makes parseInt throw, so the result is -1.
+            i = Integer.parseInt(getSetup(key));
+        } catch (Exception e) {
+        }
+        return i;
+    }
+
+    /** Is sound on */
+    public static boolean isSoundOn() {
+        String tmp = getSetup("sound");
+
+        if (tmp == null) {
+            return false;
+        } else if (tmp.equals("#S2")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /** Is vibration on */
+    public static boolean isVibrationOn() {
+        String tmp = getSetup("vibration");
+
+        if (tmp == null) {
+            return false;
+        } else if (tmp.equals("#S5")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /** Is autopower on */
+    public static boolean isAutoPowerOn() {
+        String tmp = getSetup("autopower");
+
+        if (tmp == null) {
+            return false;
+        } else if (tmp.equals("#S8")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String getPixItem(int which) {
+        String data = ConfigReader.find("girlPix", "items");
+        Vector temp = Util.split(data, " ");
+
+        if (temp == null) {
+            return null;
+        }
+        if (which >= temp.size()) {
+            return null;
+        }
+        if (which < 0) {
+            return null;
+        }
+
+        return temp.elementAt(which).toString();
+    }
+
+    public static String nextGirl(boolean inc) {
+        String data = ConfigReader.find("girlPix", "items");
+        Vector temp = Util.split(data, " ");
+
+        if (temp == null) {
+            return null;
+        }
+
+        int which = getSetupInt("girl");
+        // The stored index is read as "current", and the next item is returned. If it is already
+        // the last item, that item is returned and nothing is stored. A missing setting (-1) gives
+        // item 0.
+        if (which + 1 >= temp.size()) {
+            return temp.elementAt(which).toString();
+        }
+
+        if (inc) {
+            setSetup("girl", String.valueOf(which + 1));
+        }
+
+        return temp.elementAt(which + 1).toString();
+    }
+}

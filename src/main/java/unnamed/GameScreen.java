@@ -1,0 +1,217 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * <p>
+ * GameScreen is the inheritor of the GameCanvas. It is the full screen canvas
+ * used as the screen output by the game objects.
+ * </p>
+ * <p>
+ * It clears itself to black on creation. When the game is started it creates
+ * the ScreenManager, spawns a new thread and hands the graphics context over
+ * to the BaseCanvas. Key events are cached in a key state array that is
+ * reported to the ScreenManager on every input poll.
+ * </p>
+ */
+public final class GameScreen extends GameCanvas implements Runnable {
+    public MIDlet midlet = null; // Reference to the owning MIDlet.
+    private ScreenManager renderer = null; // The screen manager
+    private BaseCanvas game = null; // The game
+
+    public boolean[] keyStates = new boolean[8]; // Key polling
+    public int lastKey = 9999;
+
+    // Game actions and raw key codes mapped into the key states.
+    public int aKey = -1;
+    public int aKey2 = -1;
+    public int aKey3 = -1;
+    public int aKey4 = -1;
+    public int aKey5 = -1;
+    public int aKey6 = 0;
+    public int aKey7 = 0;
+    public int aKey8 = 0;
+
+    // Raw key code of the last pressed or repeated key.
+    private int rawKeyCode = -1;
+
+    // Set while a key is being held.
+    private boolean keyRepeated = false;
+    private long lastEnterTime = 0;
+
+    /**
+     * GameScreen Constructor
+     *
+     * @param midlet
+     *            MIDlet. The reference to the MIDlet that creates
+     *            GameScreen object.
+     */
+    public GameScreen(MIDlet midlet) {
+        // Not double-buffered: getGraphics() draws straight to the canvas, so this black fill
+        // covers the whole clip before the first frame.
+        super(false);
+        setFullScreenMode(true);
+        Graphics g = getGraphics();
+        g.setColor(0x00000000);
+        g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+        this.midlet = midlet;
+    }
+
+    /**
+     * Starts the game on a new thread.
+     *
+     * @param game
+     *            BaseCanvas The reference to the BaseCanvas that is going to be set
+     *            as a game object
+     */
+    public final void startGame(BaseCanvas game) {
+        this.game = game;
+        renderer = new ScreenManager(this);
+        new Thread(this).start();
+    }
+
+    /**
+     * Polls the keyboard for input.
+     */
+    public final void updateInput() {
+        // While a key is held, report at most every 100 ms.
+        if (keyRepeated && (System.currentTimeMillis() - lastEnterTime) < 100) {
+            return;
+        }
+
+        // Check the key presses.
+        renderer.handleInput(keyStates, rawKeyCode);
+
+        // Get the key code that has just been released.
+        if (lastKey != 9999) {
+            renderer.queueAction(lastKey);
+        }
+        rawKeyCode = -1;
+        lastKey = 9999;
+
+        // A held key keeps its state; otherwise the key states are reset.
+        if (keyRepeated) {
+            lastEnterTime = System.currentTimeMillis();
+        } else {
+            clearKeys();
+        }
+    }
+
+    /**
+     * Detects if a key is pressed. Cache its state.
+     *
+     * @param i
+     *            int The Key value of the key pressed.
+     */
+    public final void keyPressed(int i) {
+        rawKeyCode = i;
+        mapKeyToAction(getGameAction(i), i);
+    }
+
+    /**
+     * Detects if a key is being held. Cache its state and set the repeat flag.
+     *
+     * @param i
+     *            int The Key value of the key being held.
+     */
+    public final void keyRepeated(int i) {
+        rawKeyCode = i;
+        mapKeyToAction(getGameAction(i), i);
+        keyRepeated = true;
+    }
+
+    /**
+     * Detects if a key is released. Cache its code and reset the repeat flag.
+     *
+     * @param i
+     *            int The Key value of the key released.
+     */
+    public final void keyReleased(int i) {
+        lastKey = i;
+        keyRepeated = false;
+    }
+
+    /**
+     * Maps abstract game-actions into key states array.
+     */
+    private void mapKeyToAction(int gameAction, int rawKey) {
+        // Raw key codes are tested before game actions, so a key matching aKey6..aKey8 never sets
+        // the action slots 0..4. aKey6..aKey8 start at 0, so a raw code of 0 maps to slot 5 until
+        // they are set.
+        if (rawKey == aKey6) {
+            keyStates[5] = true;
+            return;
+        } else if (rawKey == aKey7) {
+            keyStates[6] = true;
+            return;
+        } else if (rawKey == aKey8) {
+            keyStates[7] = true;
+            return;
+        }
+
+        // Game action slots are not in field order: aKey sets slot 0, aKey2 slot 3, aKey3 slot 4,
+        // aKey4 slot 1, aKey5 slot 2. Only the first match in the chain counts.
+        if (gameAction == aKey) {
+            keyStates[0] = true;
+        } else if (gameAction == aKey2) {
+            keyStates[3] = true;
+        } else if (gameAction == aKey3) {
+            keyStates[4] = true;
+        } else if (gameAction == aKey4) {
+            keyStates[1] = true;
+        } else if (gameAction == aKey5) {
+            keyStates[2] = true;
+            return;
+        } else if (rawKey == aKey6) {
+            keyStates[5] = true;
+        } else if (rawKey == aKey7) {
+            keyStates[6] = true;
+        } else if (rawKey == aKey8)
+            keyStates[6] = true;
+    }
+
+    /**
+     * Resets all key states.
+     */
+    private void clearKeys() {
+        for (int i = 0; i < keyStates.length; i++) {
+            keyStates[i] = false;
+        }
+    }
+
+    /**
+     * Forwards the hide notification to GameCanvas.
+     */
+    public final void hideNotify() {
+        super.hideNotify();
+    }
+
+    /**
+     * <p>
+     * Runs the game.
+     * </p>
+     * <p>
+     * It hands the graphics context to the ScreenManager, attaches the manager
+     * to the game and starts the game. When the game returns, the MIDlet is
+     * destroyed.
+     * </p>
+     */
+    public final void run() {
+        // Without a game nothing runs, and the MIDlet is destroyed straight away.
+        if (game != null) {
+            renderer.setGraphics(getGraphics());
+            game.attach(renderer);
+            // Blocks for the whole game loop on this thread; notifyDestroyed is reached only after
+            // it returns.
+            game.start(); // Start the game loop
+        }
+
+        try {
+            midlet.notifyDestroyed();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,468 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+// Screen manager: draws screens and the loading screen and queues input events
+public final class ScreenManager {
+	
+	// Canvas the screens are drawn on
+	private GameScreen screen;
+	private Graphics graphics;
+	private int frameMillis = 30;
+	private int progress = 0;
+	public boolean loading = false;
+	private boolean textMode = false;
+	
+	// Queued input events
+	public final Vector entries = new Vector();
+	
+	private final Random random = new Random();
+
+	private ItemList2 currentScreen;
+	
+	private Image loadImage1 = null;
+	private Image loadImage2 = null;
+	private Image loadImage3 = null;
+	private String loadText = "Press any key ...";
+	private long textTimer = 0;
+	private boolean textVisible = false;
+	private long loadTime = 0;
+
+	private long[] frameTimes = new long[5];
+	private int frameCount = 0;
+	// Frames per second over the last five frames
+	private int fps;
+	
+	// Draws fps and memory usage when enabled
+	private boolean debugOverlay = false;
+			
+
+	private void addEntry(int keyCode, int keyAction, Widget wormhole,
+			Widget target, Widget toProcess) {
+		ItemSlots entry;
+		(entry = new ItemSlots()).offsetX = keyCode;
+		entry.offsetY = keyAction;
+		entry.leftItem = wormhole;
+		entry.rightItem = target;
+		entry.centerItem = toProcess;
+		this.entries.addElement(entry);
+	}
+
+	private void loadKeyMapping() {
+		screen.leftAction = 8;
+		screen.rightAction = 5;
+		screen.downAction = 2;
+        screen.upAction = 1;
+        screen.fireAction = 6;
+		Enumeration e = ResourceLoader.readLines("xkeys.xc").elements();
+		
+		// Default soft keys, replaced by the first pair from xkeys.xc whose
+		// key names look like left and right soft keys
+		while (e.hasMoreElements()) {
+			Vector items = Util.split(e.nextElement().toString(), ",");
+			int left = Integer.parseInt(items.elementAt(0).toString());
+			int right = Integer.parseInt(items.elementAt(1).toString());
+			// Reset to the defaults on every line, so if no pair matches the soft keys end as -6
+			// and -7.
+			screen.softLeftKey = -6;
+			screen.softRightKey = -7;
+			// getKeyName may throw for codes the device does not know; such a line is skipped and
+			// the next pair is tried.
+			try {
+				String leftStr = ((Canvas) this.screen).getKeyName(left);
+				if (leftStr.indexOf("1") != -1 || leftStr.indexOf("L") != -1) {
+					String rightStr = ((Canvas) this.screen).getKeyName(right);
+					if (rightStr.indexOf("2") != -1
+							|| rightStr.indexOf("R") != -1
+							|| rightStr.indexOf("P") != -1) {
+						screen.softLeftKey = left;
+						screen.softRightKey = right;
+						return;
+					}
+				}
+			} catch (Exception e2) {
+			}
+		}
+	}
+	
+	/**
+	 * Keeps the last five frame durations in a ring indexed by frameCount % 5; fps is only
+	 * computed once more than five frames are recorded, so it stays 0 until then.
+	 */
+	private void recordFrameTime(int millis) {
+		this.frameTimes[this.frameCount % 5] = millis;
+		this.frameCount++;
+		if (this.frameCount > 5) {
+			long total = 0;
+			for (int i = 0; i < 5; i++) {
+				total += this.frameTimes[i];
+			}
+			// Guards the division when all five frames took 0 ms; five 20 ms frames give total 100
+			// and fps 5000 / 100 = 50.
+			if (total == 0) {
+				total = 1;
+			}
+			this.fps = (int) (5000 / total);
+		}
+	}
+
+	public ScreenManager(GameScreen midlet) {
+		this.screen = midlet;
+		new ResourceLoader();
+		new DisplayHolder(this.screen.midlet);
+		ImageCache.preloadImages();
+		loadKeyMapping();
+	}
+
+	// Set Graphics for ScreenManager
+	public final void setGraphics(Graphics g) {
+		this.graphics = g;
+		int size[] = DisplayHolder.getInstance().getScreenSize();
+		// Falls back to the canvas size when DisplayHolder reports a zero dimension.
+		if (size[0] == 0 || size[1] == 0) {
+			size[0] = ((Canvas) screen).getWidth();
+			size[1] = ((Canvas) screen).getHeight();
+		}
+		System.out.println(
+				new StringBuffer().append("width:").append(size[0])
+						.append(",height:").append(size[1]).toString());
+		this.graphics.setClip(0, 0, size[0], size[1]);
+	}
+	
+	// Get key codes from ScreenManager
+	public final int[] getKeyCodes() {
+		final int[] handlers = { screen.leftAction, screen.upAction,
+				screen.fireAction, screen.downAction, screen.rightAction,
+				screen.softLeftKey, screen.softRightKey };
+		return handlers;
+	}
+
+	
+	// Pass keyname to Prefs and return the value from prefs
+	public static String translate(String keyName) {
+		return Prefs.get(keyName);
+	}
+	
+	// Pass widget name to loader and then return that widget
+	public static Widget loadWidget(String name) {
+		Widget ret;
+		ret = ObjectFactory.createWidget(name);
+		return ret;
+	}
+
+	// Pass screen ID to factory and return screen
+	public final ItemList2 loadScreen(String id) {
+		this.progress += 10;
+		ItemList2 result = (ItemList2) ObjectFactory.create(id, 99);
+		this.textMode = true;
+		return result;
+	}
+
+	// Set a preference and save
+	public static void saveSetting(String key, String value) {
+		Prefs.set(key, value);
+		Prefs.save(key);
+	}
+
+	// Save the given preference key and reset the object factory
+	public static void openScreen(String id) {
+		Prefs.save(id);
+		ObjectFactory.reset();
+	}
+
+	// Pass id to ConfigReader and advance the loading progress
+	public final void playSound(final String id) {
+		ConfigReader.play(id);
+		this.progress += 10;
+	}
+
+	// Returns a value from min up to, but not including, min + max
+	public final int randomRange(int min, int max) {
+		// Yields min up to min + max - 1; for min 5, max 10 a float of 0.37 gives 3.7 + 5,
+		// truncated to 8.
+		return (int) (this.random.nextFloat() * (float) max % (float) max + min);
+	}
+
+	public final int randomInt(int number) {
+		return this.random.nextInt(number);
+	}
+
+	// Dispatch a KeyCommand to target
+	public static void dispatchEvent(final Widget target,
+			final DrawCommand event) {
+		if (null != target) {
+			target.addCommand(event);
+		}
+	}
+
+	// Render item list to screen
+	public final void renderScreen(final ItemList2 toRender) {
+		// While the loading screen is up, frames are drawn by drawFrame instead, so normal
+		// rendering is skipped entirely.
+		if (this.loading) {
+			return;
+		}
+		final long m = System.currentTimeMillis();
+		if (toRender != null) {
+			// Paint the screen
+			toRender.paint(this.graphics);
+			if (this.debugOverlay) {
+				this.graphics.setColor(16777215);
+				this.graphics.drawString(
+						new StringBuffer().append("").append(this.fps)
+								.toString(),
+						0, 0, 0);
+				this.graphics.drawString(
+						new StringBuffer().append("")
+								.append(ScreenManager.usedMemoryKb())
+								.toString(),
+						0, 16, 0);
+			}
+			// Flush!
+			((GameCanvas) this.screen).flushGraphics();
+			this.currentScreen = toRender;
+		}
+
+		// Time spent drawing this frame
+		this.frameMillis = (int) (System.currentTimeMillis() - m);
+		// Pads each frame to at least 30 ms; a 12 ms frame waits 18 ms, longer frames only yield.
+		if (this.frameMillis < 30) {
+			// Wait out the rest of the 30 ms frame
+			synchronized (this) {
+				try {
+					this.wait(30 - this.frameMillis);
+				} catch (InterruptedException e3) {
+				}
+			}
+		} else {
+			Thread.currentThread();
+			Thread.yield();
+		}
+		// Measures the whole frame including the wait, so fps reflects the capped rate.
+		this.recordFrameTime((int) (System.currentTimeMillis() - m));
+	}
+
+	public final void refresh() {
+		this.screen.updateInput();
+	}
+
+	// Process keypress
+	public final void handleInput(final boolean[] actions,
+			final int key) {
+		// Any real key while loading dismisses the splash and is not passed to the screen; -1
+		// means no key.
+		if (this.loading && key != -1) {
+			this.hideSplash();
+			return;
+		}
+		final ItemList2 list = this.currentScreen;
+		ItemColumn toProcess = null;
+		ItemList2 unusedItem = null;
+		Widget toActivate = null;
+		if (list == null) {
+			return;
+		}
+		// Captured before onKey runs, so the key's effects on expansion do not change which column
+		// fire and up act on.
+		if (list.hasExpanded()) {
+			toProcess = list.findExpanded();
+		}
+		// Pass the key to the screen
+		list.onKey(key);
+		unusedItem = list;
+		toActivate = list.getFocused();
+		// With an expanded column, fire and up move focus inside it and queue an entry with no
+		// widgets instead of activating the list.
+		if (actions[2]) {
+			if (toProcess != null) {
+				toProcess.previousFocus();
+				this.addEntry(101, this.screen.fireAction, null, null, null);
+			} else {
+				if (list != null) {
+					list.onActivate();
+				}
+				this.addEntry(101, this.screen.fireAction, unusedItem,
+						toActivate, null);
+			}
+		}
+		if (actions[1]) {
+			if (toProcess != null) {
+				toProcess.nextFocus();
+				this.addEntry(101, this.screen.upAction, null, null, null);
+			} else {
+				if (list != null) {
+					list.onDeactivate();
+				}
+				// add action up
+				this.addEntry(101, this.screen.upAction, unusedItem,
+						toActivate, null);
+			}
+		}
+		if (actions[3]) {
+			if (list != null) {
+				list.onUp();
+			}
+			this.addEntry(101, this.screen.downAction, unusedItem,
+					toActivate, null);
+		}
+		if (actions[4]) {
+			if (list != null) {
+				list.onDown();
+			}
+			this.addEntry(101, this.screen.rightAction, unusedItem,
+					toActivate, null);
+		}
+		// Left on an expanded column queues a 103 entry carrying the column's focus index,
+		// collapses it and stops, so soft key and menu actions in the same call are dropped.
+		if (actions[0]) {
+			if (toProcess != null) {
+				this.addEntry(103, ((Panel) toProcess).focusIndex,
+						unusedItem, list.findExpanded(), null);
+				toProcess.collapseIfExpanded();
+				return;
+			}
+			if (list != null) {
+				list.onInit();
+			}
+			this.addEntry(101, this.screen.leftAction, unusedItem,
+					toActivate, null);
+		}
+		if (actions[5]) {
+			if (list != null) {
+				list.onTick();
+			}
+			this.addEntry(101, this.screen.softLeftKey, unusedItem,
+					toActivate, null);
+		}
+		if (actions[6]) {
+			if (list != null) {
+				list.onUpdate();
+			}
+			this.addEntry(101, this.screen.softRightKey, unusedItem,
+					toActivate, null);
+		}
+		if (actions[7]) {
+			this.addEntry(101, this.screen.menuKey, unusedItem, toActivate,
+					null);
+		}
+	}
+
+	// Get a key and add some keyaction
+	public final void queueAction(final int keyAction) {
+		// Entries with code 102 carry only the action, with no widgets.
+		this.addEntry(102, keyAction, null, null, null);
+	}
+
+	// Show the loading screen and start its update thread
+	public final void showSplash(Image plate, Image spinner, Image trigger,
+			String text) {
+		this.loadImage1 = plate;
+		this.loadImage2 = trigger;
+		this.loadImage3 = spinner;
+		this.loadText = text;
+		this.loadTime = 0;
+		this.loading = true;
+		new UpdateThread(this).start();
+	}
+
+	// Hide the loading screen
+	private void hideSplash() {
+		this.loading = false;
+		this.loadImage1 = null;
+		this.loadText = null;
+		this.loadImage2 = null;
+		this.loadImage3 = null;
+	}
+
+	// Vibrate for the given duration
+	public final void vibrate2(final int duration) {
+		try {
+			Display.getDisplay(this.screen.midlet).vibrate(duration);
+		} catch (Exception e) {
+		}
+	}
+
+	// Draw the loading screen
+	public final void drawFrame() {
+		long time = System.currentTimeMillis();
+		int[] size = DisplayHolder.getInstance().getScreenSize();
+		this.graphics.setColor(0);
+		this.graphics
+				.fillRect(0, 0, this.graphics.getClipWidth(),
+						this.graphics.getClipHeight());
+		this.graphics.setColor(16711680);
+		if (this.loadImage1 != null) {
+			this.graphics.drawImage(this.loadImage1,
+					size[0] - this.loadImage1.getWidth() >> 1, size[1]
+							- this.loadImage1.getHeight() >> 1, 0);
+		}
+		// textMode is set by loadScreen, so the progress bar shows until the first screen is
+		// loaded, then the blinking prompt.
+		if (!this.textMode) {
+			if (this.loadImage3 != null) {
+				this.graphics.drawImage(this.loadImage3, 0,
+						this.graphics.getClipHeight()
+								- this.loadImage3.getHeight(), 0);
+			}
+			if (this.loadImage2 != null) {
+				final int width = (int) (this.graphics.getClipWidth()
+						* this.progress / 100.0F);
+				// Tiles the bar image across the filled width; the last tile may overrun it by up
+				// to one image width.
+				for (int imageWidth = this.loadImage2.getWidth(), x = 0; x < width; x += imageWidth) {
+					this.graphics.drawImage(this.loadImage2, x,
+							this.graphics.getClipHeight()
+									- this.loadImage2.getHeight() - 2, 0);
+				}
+			} else {
+				this.graphics
+						.fillRect(
+								0,
+								this.graphics.getClipHeight() - 8,
+								(int) (this.graphics.getClipWidth()
+										* this.progress / 100.0F),
+								this.graphics.getClipHeight());
+			}
+			// Pushed forward every progress frame, so the prompt phase lasts 3 seconds after the
+			// last progress frame before the splash hides itself.
+			this.loadTime = time + 3000L;
+		} else {
+			if (this.textVisible && this.loadText != null) {
+				final Font font = Font.getFont(0, 1, 8);
+				final int boxWidth = font.stringWidth(this.loadText);
+				final int boxHeight = font.getHeight();
+				final int x2 = size[0] - boxWidth >> 1;
+				final int y = size[1] - boxHeight >> 1;
+
+				this.graphics.setColor(0);
+				this.graphics.fillRect(x2, y, boxWidth, boxHeight);
+				this.graphics.setFont(font);
+				this.graphics.setColor(16777215);
+				this.graphics.drawString(this.loadText, x2, y, 0);
+			}
+			// Toggles the prompt every 500 ms to make it blink.
+			if (this.textTimer < time) {
+				this.textVisible = !this.textVisible;
+				this.textTimer = time + 500L;
+			}
+			if (this.loadTime < time) {
+				this.hideSplash();
+			}
+		}
+		((GameCanvas) this.screen).flushGraphics();
+	}
+
+	private static int usedMemoryKb() {
+		return (int) ((Runtime.getRuntime().totalMemory() - Runtime
+				.getRuntime().freeMemory()) / 1024L);
+	}
+}
