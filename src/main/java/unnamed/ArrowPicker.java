@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Widget that cycles through a fixed list of strings, showing the current one as its text;
+ * Widget that cycles through a fixed list of strings, showing the current one as its value;
  * arrowLayout 1 steps with left/right, 2 with up/down.
  */
 public final class ArrowPicker extends SimpleWidget{
@@ -23,13 +23,13 @@ public final class ArrowPicker extends SimpleWidget{
             return;
         }
         // Clamps at the last item instead of wrapping; on an empty list index goes 0 then back to
-        // -1, so text is left unchanged.
+        // -1, so value is left unchanged.
         this.index++;
         if (this.index > this.items.length - 1) {
             this.index = this.items.length - 1;
         }
         if (this.index > -1) {
-            text = this.items[this.index];
+            value = this.items[this.index];
         }
     }
 
@@ -44,7 +44,7 @@ public final class ArrowPicker extends SimpleWidget{
             this.index = 0;
         }
         if (this.index > -1) {
-            text = this.items[this.index];
+            value = this.items[this.index];
         }
     }
 
@@ -156,12 +156,12 @@ public final class ArrowPicker extends SimpleWidget{
     }
 
     public final void selectIndex(final int n) {
-        // Out-of-range n keeps the previous index but still refreshes text from it.
+        // Out-of-range n keeps the previous index but still refreshes value from it.
         if (this.items.length > n && n > -1) {
             this.index = n;
         }
         if (this.index > -1) {
-            this.text = this.items[this.index];
+            this.value = this.items[this.index];
         }
     }
 }

@@ -261,7 +261,7 @@ public final class BorderedPanel extends Widget {
 		// Paint text on the display
 		if (textLabel != null && text5 != null) {
 			textLabel.width = rw2 - (2 * horizontalPadding);
-			textLabel.layoutText(text5, false);
+			textLabel.setSource(text5, false);
 
 			// The horizontal padding is added before halving, so the text sits padding/2 right of
 			// the centred position.

@@ -16,7 +16,7 @@ public abstract class ConfigReader2 {
      */
     public final String lookup(String key) {
         // Looks the key up in this object's own attribute text.
-        return ConfigReader.find(text, key);
+        return ConfigReader.getValue(text, key);
     }
 
     /**

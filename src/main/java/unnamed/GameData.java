@@ -296,7 +296,7 @@ public final class GameData {
     }
 
     public static String getPixItem(int which) {
-        String data = ConfigReader.find("girlPix", "items");
+        String data = ConfigReader.getValue("girlPix", "items");
         Vector temp = Util.split(data, " ");
 
         if (temp == null) {
@@ -313,7 +313,7 @@ public final class GameData {
     }
 
     public static String nextGirl(boolean inc) {
-        String data = ConfigReader.find("girlPix", "items");
+        String data = ConfigReader.getValue("girlPix", "items");
         Vector temp = Util.split(data, " ");
 
         if (temp == null) {

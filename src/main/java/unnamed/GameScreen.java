@@ -26,14 +26,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int lastKey = 9999;
 
     // Game actions and raw key codes mapped into the key states.
-    public int aKey = -1;
-    public int aKey2 = -1;
-    public int aKey3 = -1;
-    public int aKey4 = -1;
-    public int aKey5 = -1;
-    public int aKey6 = 0;
-    public int aKey7 = 0;
-    public int aKey8 = 0;
+    public int leftAction = -1;
+    public int downAction = -1;
+    public int rightAction = -1;
+    public int upAction = -1;
+    public int fireAction = -1;
+    public int softLeftKey = 0;
+    public int softRightKey = 0;
+    public int menuKey = 0;
 
     // Raw key code of the last pressed or repeated key.
     private int rawKeyCode = -1;
@@ -138,38 +138,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Maps abstract game-actions into key states array.
      */
     private void mapKeyToAction(int gameAction, int rawKey) {
-        // Raw key codes are tested before game actions, so a key matching aKey6..aKey8 never sets
-        // the action slots 0..4. aKey6..aKey8 start at 0, so a raw code of 0 maps to slot 5 until
+        // Raw key codes are tested before game actions, so a key matching softLeftKey..menuKey never sets
+        // the action slots 0..4. softLeftKey..menuKey start at 0, so a raw code of 0 maps to slot 5 until
         // they are set.
-        if (rawKey == aKey6) {
+        if (rawKey == softLeftKey) {
             keyStates[5] = true;
             return;
-        } else if (rawKey == aKey7) {
+        } else if (rawKey == softRightKey) {
             keyStates[6] = true;
             return;
-        } else if (rawKey == aKey8) {
+        } else if (rawKey == menuKey) {
             keyStates[7] = true;
             return;
         }
 
-        // Game action slots are not in field order: aKey sets slot 0, aKey2 slot 3, aKey3 slot 4,
-        // aKey4 slot 1, aKey5 slot 2. Only the first match in the chain counts.
-        if (gameAction == aKey) {
+        // Game action slots are not in field order: leftAction sets slot 0, downAction slot 3, rightAction slot 4,
+        // upAction slot 1, fireAction slot 2. Only the first match in the chain counts.
+        if (gameAction == leftAction) {
             keyStates[0] = true;
-        } else if (gameAction == aKey2) {
+        } else if (gameAction == downAction) {
             keyStates[3] = true;
-        } else if (gameAction == aKey3) {
+        } else if (gameAction == rightAction) {
             keyStates[4] = true;
-        } else if (gameAction == aKey4) {
+        } else if (gameAction == upAction) {
             keyStates[1] = true;
-        } else if (gameAction == aKey5) {
+        } else if (gameAction == fireAction) {
             keyStates[2] = true;
             return;
-        } else if (rawKey == aKey6) {
+        } else if (rawKey == softLeftKey) {
             keyStates[5] = true;
-        } else if (rawKey == aKey7) {
+        } else if (rawKey == softRightKey) {
             keyStates[6] = true;
-        } else if (rawKey == aKey8)
+        } else if (rawKey == menuKey)
             keyStates[6] = true;
     }
 

@@ -46,7 +46,7 @@ public final class ImageCache {
 
 			// If image could not create, try creating a fallback
 			if (resultImage == null) {
-				if ((is = ResourceLoader.getInstance().openFallback(
+				if ((is = ResourceLoader.getInstance().openResource(
 						imageParams)) != null) {
 					resultImage = Image.createImage(is);
 					System.gc();

@@ -65,13 +65,13 @@ public final class ImageFontV2 {
             byte[] buf = new byte[1];
 
             is.read(tmp, 0, 4);
-            int count = ItemList2.readInt(tmp); // glyph count
+            int count = Util.readInt(tmp); // glyph count
 
             // ============FILL THE LOOK UP TABLE=========
             int i = 0;
             while (i < count) {
                 is.read(tmp, 0, 4); // charCode
-                int charCode = ItemList2.readInt(tmp);
+                int charCode = Util.readInt(tmp);
                 // Stored as a byte, so glyph indices 128 to 255 wrap negative and are undone in
                 // glyphIndex; a char code outside 0 to 16383 throws and fails the load.
                 charToGlyph[charCode] = (byte) i;
@@ -90,20 +90,20 @@ public final class ImageFontV2 {
 
             // sprite sheet dimensions
             is.read(tmp, 0, 4);
-            int sheetW = ItemList2.readInt(tmp);
+            int sheetW = Util.readInt(tmp);
 
             is.read(tmp, 0, 4);
-            int sheetH = ItemList2.readInt(tmp);
+            int sheetH = Util.readInt(tmp);
 
             // color table
             is.read(tmp, 0, 4);
-            int colorCount = ItemList2.readInt(tmp);
+            int colorCount = Util.readInt(tmp);
             Vector palette = new Vector();
 
             i = 0;
             while (i < colorCount) {
                 is.read(tmp, 0, 4);
-                palette.addElement(new Integer(ItemList2.readInt(tmp)));
+                palette.addElement(new Integer(Util.readInt(tmp)));
                 i++;
             }
 
@@ -148,7 +148,7 @@ public final class ImageFontV2 {
                     if (w > 0) {
                         // Cells are w + 3 pixels wide, so x advances by the same amount;
                         // zero-width glyphs get no image.
-                        this.glyphs[i] = ItemSlots.extractRegion(
+                        this.glyphs[i] = ImageCache.extractRegion(
                                 src, x, y, w + 3, lineHeight);
                     }
                     i++;

@@ -53,7 +53,7 @@ public final class ItemList extends Widget {
             int i;
             for (i = firstVisible; i < items.size(); i++) {
                 // find visible region (bottom cutoff point)
-                if ((h += ((TextBox)items.elementAt(i)).getTextHeight() + padding)
+                if ((h += ((TextBox)items.elementAt(i)).getContentHeight() + padding)
                         > visibleHeight) break;
                 // everything up to the last item fits
                 if (i == items.size()-1) return;
@@ -129,12 +129,12 @@ public final class ItemList extends Widget {
                 // The bar starts half a padding above the text and is padding+1 taller than the
                 // text, so it covers the gap on both sides.
                 g.fillRect(this.getX(), y1-(padding>>1), width,
-                        text.getTextHeight()+padding+1);
+                        text.getContentHeight()+padding+1);
             }
             // clip cutoff point
 
             text.paint(g, width-inset, this.getHeight2()+padding);
-            y1 += (text.getTextHeight() + padding);
+            y1 += (text.getContentHeight() + padding);
             // An item whose bottom passes the widget bottom is still painted, clipped by the
             // height passed to paint. Painting then stops, and moreBelow is set if items follow.
             if (y1 <= y+this.getHeight2()) {
@@ -158,22 +158,22 @@ public final class ItemList extends Widget {
 
     public final void parseAttributes(String path) {
         super.parseAttributes(path);
-        fontName    = getAttribute("font");
+        fontName    = lookup("font");
         // selcolor is parsed as hexadecimal.
-        selectColor = getAttribute("selcolor", 16);
-        selectImage = getAttribute("selimage");
+        selectColor = getInt("selcolor", 16);
+        selectImage = lookup("selimage");
         int i;
         // A negative tbpad value keeps the default padding of 10.
-        if ((i = getAttribute("tbpad", 16)) > -1) {
+        if ((i = getInt("tbpad", 16)) > -1) {
             padding = i;
         }
-        String src = getAttribute("data");
+        String src = lookup("data");
         if (src != null) {
             // The list data is loaded unfiltered. Items are created now, so font and alignment
             // read after this line do not apply to them.
             setSource(src, "");
         }
-        String align = getAttribute("align");
+        String align = lookup("align");
         if (align != null) {
             if (align.equals("left")) this.align =  0;
             if (align.equals("right")) this.align =  1;
@@ -184,7 +184,7 @@ public final class ItemList extends Widget {
         Image img;
         // One arrow image serves both directions. Index 0 is the up arrow as loaded, and index 1
         // is the same image rotated 180 degrees for down.
-        if ((arrowImage = getAttribute("arrow")) != null && (img = ImageCache.loadImage(arrowImage)) != null) {
+        if ((arrowImage = lookup("arrow")) != null && (img = ImageCache.loadImage(arrowImage)) != null) {
             arrowImages = new Image[2];
             arrowImages[0] = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_NONE);
             arrowImages[1] = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180);
@@ -219,7 +219,7 @@ public final class ItemList extends Widget {
                     v.removeElementAt(0); // remove filter identifier
                 }
 		TextBox tb = new TextBox(fontName, v);
-                tb.align = align;
+                tb.alignment = align;
                 tb.setIconPath(selectImage);
                 items.addElement(tb);
 		
@@ -365,6 +365,11 @@ public final class ItemList extends Widget {
         layoutPending = true;
     }
 
+    /** Keeps the items and lays the list out again on the next paint. */
+    public final void rebuild() {
+        layoutPending = true;
+    }
+
     public final void scrollUp() { // scroll up one item at top
         // Moves the first visible item up and selects it. It never scrolls back to index 0, since
         // the condition needs firstVisible of at least 2.
@@ -443,7 +448,7 @@ public final class ItemList extends Widget {
 
     public final void appendEmptyItem() {
         TextBox tb = new TextBox(fontName, "\n");
-        tb.align = align;
+        tb.alignment = align;
         tb.setIconPath(selectImage);
         items.addElement(tb);
         // The new item becomes both selected and the top visible item.
@@ -452,7 +457,7 @@ public final class ItemList extends Widget {
 
     public final void addItem(String data) {
         TextBox tb = new TextBox(fontName, "\n");
-        tb.align = align;
+        tb.alignment = align;
         tb.setIconPath(selectImage);
         items.addElement(tb);
         firstVisible = selectedIndex = items.size()-1;

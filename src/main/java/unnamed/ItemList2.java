@@ -32,7 +32,7 @@ public final class ItemList2 extends Panel {
         final ItemColumn column = (ItemColumn)ObjectFactory.create(s, 100);
         // Only one column per alignment stays live; adding one releases any other column with the
         // same align but a different name.
-        this.removeOthers(column.align, column.name);
+        this.removeOthers(column.align, column.text);
         final Integer id;
         // Ids are kept unique so a column is painted and released only once.
         if ((id = ObjectFactory.getId(s)) != null && !this.childIds.contains(id)) {
@@ -52,7 +52,7 @@ public final class ItemList2 extends Panel {
             if ((column = (ItemColumn)ObjectFactory.get(id = Integer.parseInt(elements.nextElement().toString()))) == null) {
                 vector.addElement(new Integer(id));
             } else {
-                if (column.align != n || column.name.equals(s)) {
+                if (column.align != n || column.text.equals(s)) {
                     continue;
                 }
                 column.release();

@@ -23,11 +23,11 @@ public final class LabeledPicture extends Widget {
         super.parseAttributes(path);
 
         // The label text is kept separately and pushed into the label on every paint.
-        text2 = getAttribute("text");
+        text2 = lookup("text");
 
-        String text1 = getAttribute("font");
+        String text1 = lookup("font");
         // A tx of -1 places the label at the widget's left edge with no offset.
-        textX        = getAttribute("tx", 10);
+        textX        = getInt("tx", 10);
 
         if (text1 != null) {
             // The font attribute names a TextBlock definition relative to path.
@@ -36,7 +36,7 @@ public final class LabeledPicture extends Widget {
             label.parseAttributes(text1);
             label.fontSource = path + text1;
 
-            String align = getAttribute("align");
+            String align = lookup("align");
             if (align != null) {
                 if (align.equals("left"))
                     label.setAlign(0);
@@ -52,7 +52,7 @@ public final class LabeledPicture extends Widget {
         // load primary and secondary pictures
         loadPictures();
 
-        if (getAttribute("focus", 10) != 0) {
+        if (getInt("focus", 10) != 0) {
             focusable = true;
         }
     }
@@ -112,7 +112,7 @@ public final class LabeledPicture extends Widget {
             int originalY = label.y;
             // A label y of -1 means centre the label vertically within the widget height.
             if (originalY == -1) {
-                label.setY(y + ((this.getHeight2() - label.getTextHeight()) >> 1));
+                label.setY(y + ((this.getHeight2() - label.getContentHeight()) >> 1));
             } else {
                 label.setY(y);
             }

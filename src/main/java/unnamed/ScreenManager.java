@@ -149,13 +149,13 @@ public final class ScreenManager {
 	
 	// Pass keyname to Prefs and return the value from prefs
 	public static String translate(String keyName) {
-		return Prefs.get(keyName);
+		return Prefs.getValue(keyName);
 	}
 	
 	// Pass widget name to loader and then return that widget
 	public static Widget loadWidget(String name) {
 		Widget ret;
-		ret = ObjectFactory.createWidget(name);
+		ret = ObjectFactory.findByName(name);
 		return ret;
 	}
 

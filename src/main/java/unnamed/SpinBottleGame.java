@@ -14,6 +14,7 @@ public final class SpinBottleGame extends BaseCanvas
     private boolean transitionActive;
     private boolean charging = false;
     private boolean spinStarted = false;
+    private boolean spinComplete;
     private boolean spinFinished;
     private long lastFrameTime;
     private int frameCount;
@@ -137,7 +138,7 @@ public final class SpinBottleGame extends BaseCanvas
     private void showDefaultMessage()
     {
         if(screen != null) {
-            screen.addItem("messageBox", ScreenManager.translate("#25"));
+            screen.selectItem("messageBox", ScreenManager.translate("#25"));
             redraw();
         }
     }
@@ -149,7 +150,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void showMessage(String s)
     {
-        screen.addItem("messageBox", ScreenManager.translate(s));
+        screen.selectItem("messageBox", ScreenManager.translate(s));
         redraw();
     }
 
@@ -265,7 +266,7 @@ public final class SpinBottleGame extends BaseCanvas
         } else {
         if(i == girlCount) {
             String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-            screen.addItem("messageBox", message);
+            screen.selectItem("messageBox", message);
             redraw();
             messageShown = true;
         }
@@ -278,7 +279,7 @@ public final class SpinBottleGame extends BaseCanvas
         arrowpicker.selectIndex(0);
         arrowpicker1.items = s;
         arrowpicker1.selectIndex(0);
-        arrowpicker1.refresh();
+        arrowpicker1.clearSource();
         //Показываем первую картинку
         showGirlPicture(GameData.getPixItem(0));
         }
@@ -477,7 +478,7 @@ public final class SpinBottleGame extends BaseCanvas
             Widget pixScreen = ScreenManager.loadWidget("girlScreen");
             if(k == girlCount && pixScreen != null) {
                 String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-                screen.addItem("messageBox", message);
+                screen.selectItem("messageBox", message);
                 redraw();
                 messageShown = true;
             }
@@ -564,7 +565,7 @@ public final class SpinBottleGame extends BaseCanvas
       ItemList itemlistSoft = null;
       // The menu name is compared by reference, so this relies on the soft-menu name being the
       // same string instance as the literal.
-      if(itemcolumn.menuName == "softMenuTask") {
+      if(itemcolumn.text == "softMenuTask") {
           switch(event) {
                 case 1: // '\001'
                  openTaskDetail();
@@ -600,7 +601,7 @@ public final class SpinBottleGame extends BaseCanvas
      * Обработчик для левой нижней кнопки в экране групп
      */
     private void handleGroupMenu(ItemColumn itemcolumn, int event) {
-      if(itemcolumn.menuName == "softMenuGroup") {
+      if(itemcolumn.text == "softMenuGroup") {
           switch(event) {
 
             case 1: // '\001'
@@ -623,7 +624,7 @@ public final class SpinBottleGame extends BaseCanvas
     {
         if(super.currentKey == keyFire || super.currentKey == super.keyCancel) {
             //Выбор пункта меню
-            String key = focused.menuName;
+            String key = focused.text;
             if(key.equals("mnuNewGame")) {
                 if(newGameState == 1)
                     showDifficultySetup();
@@ -726,10 +727,10 @@ public final class SpinBottleGame extends BaseCanvas
         }
         if(menuMode != 2) {
             if(super.currentKey == keyUp) {
-                screen.scrollUp();
+                screen.previousFocus();
             }
             if(super.currentKey == super.keyDown) {
-                screen.scrollDown();
+                screen.nextFocus();
             }
         }
 
@@ -840,10 +841,10 @@ public final class SpinBottleGame extends BaseCanvas
             return;
         }
         if(super.currentKey == keyUp && !editingText)
-            screen.scrollUp();
+            screen.previousFocus();
         if(super.currentKey == super.keyDown && !editingText)
-            screen.scrollDown();
-        if(itemlist.isModified() && !editingText) {
+            screen.nextFocus();
+        if(itemlist.isActivated() && !editingText) {
             screen.addItem("tasksSoftDelete");
             itemlist.enterFocus();
             editingText = true;
@@ -855,7 +856,7 @@ public final class SpinBottleGame extends BaseCanvas
                 screen.removeItem("tasksSoftDelete");
                 itemlist.exitFocus();
                 editingText = false;
-                screen.scrollUp();
+                screen.previousFocus();
             }
         }
     }
@@ -867,10 +868,10 @@ public final class SpinBottleGame extends BaseCanvas
             showMainScreen();
         }
         if(super.currentKey == keyUp) {
-              screen.scrollUp();
+              screen.previousFocus();
         }
         if(super.currentKey == super.keyDown) {
-              screen.scrollDown();
+              screen.nextFocus();
         }
     }
 
@@ -1002,7 +1003,7 @@ public final class SpinBottleGame extends BaseCanvas
             lm.removeEntry("groupList");
             lm.removeEntry("caption");
             lm.removeEntry("mnuback");
-            lm.layout();
+            lm.focusFirst();
         }
         tasksMenuEnabled = false;
     }
@@ -1020,7 +1021,7 @@ public final class SpinBottleGame extends BaseCanvas
         lm.addChild("mnuHelp" );
         lm.addChild("mnuPublisher");
         lm.addChild("mnuQuit");
-        lm.layout();
+        lm.focusFirst();
         menuMode = 1;
     }
 
@@ -1211,7 +1212,7 @@ public final class SpinBottleGame extends BaseCanvas
         dList.addItem((new StringBuffer()).append(ScreenManager.translate("#DF1")).append("|1").toString());
         gList.visible = !soloMode;
         dList.visible = soloMode;
-        mainScreen.layout();
+        mainScreen.focusFirst();
         mainScreen.addItem("softMenuBack");
         mainScreen.updateFocus();
         if(soloMode) {
@@ -1236,7 +1237,7 @@ public final class SpinBottleGame extends BaseCanvas
         screen.addChild("caption");
         ItemList lst = (ItemList)ScreenManager.loadWidget("groupList");
         lst.setSource("data." + 0, "");
-        screen.layout();
+        screen.focusFirst();
         tasksMenuEnabled = false;
         menuMode = 3;
     }
@@ -1367,7 +1368,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void confirmTaskExit()
     {
-        screen.addItem("messageBox", ScreenManager.translate("#27"));
+        screen.selectItem("messageBox", ScreenManager.translate("#27"));
         screen.removeItem("softMenuTask");
         screen.addItem("softMenuOK");
         screen.addItem("softMenuCancel");
@@ -1432,7 +1433,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void confirmQuit()
     {
-        screen.addItem("messageBox", ScreenManager.translate("#27"));
+        screen.selectItem("messageBox", ScreenManager.translate("#27"));
         screen.addItem("softMenuOK");
         screen.addItem("softMenuCancel");
         confirmShown = true;
@@ -1533,7 +1534,7 @@ public final class SpinBottleGame extends BaseCanvas
             ValueWidget resultText = (ValueWidget)ScreenManager.loadWidget("resultText");
             ValueWidget resultLabel = (ValueWidget)ScreenManager.loadWidget("resultLabel");
             ArrowPicker resultScroll = (ArrowPicker)ScreenManager.loadWidget("resultScroll");
-            resultScroll.refresh();
+            resultScroll.clearSource();
             resultScroll.selectIndex(1);
             resultText.value = taskText;
             resultLabel.value = (new StringBuffer()).append(ScreenManager.translate("#36")).append(" ").append(selection).append(":").toString();
@@ -1542,7 +1543,7 @@ public final class SpinBottleGame extends BaseCanvas
                 button.visible = false;
             screen.addChild("resultScreen");
         } else if(selection == girlSlice) {
-            screen.addItem("messageBox", ScreenManager.translate("#25"));
+            screen.selectItem("messageBox", ScreenManager.translate("#25"));
             super.screenManager.loadScreen("girlScreen");
             showGirlPicture(GameData.nextGirl(true));
             screen.removeItem("softMenuChange");
@@ -1550,7 +1551,7 @@ public final class SpinBottleGame extends BaseCanvas
             screen.addChild("girlScreen");
             screen.updateFocus();
         } else {
-             screen.addItem("messageBox", ScreenManager.translate("#B1"));
+             screen.selectItem("messageBox", ScreenManager.translate("#B1"));
         }
         stopping = false;
         messageShown = true;
@@ -1664,7 +1665,7 @@ public final class SpinBottleGame extends BaseCanvas
             listGroup.reset();
             redraw();
         } else {
-            screen.addItem("messageBox", ScreenManager.translate("#41"));
+            screen.selectItem("messageBox", ScreenManager.translate("#41"));
             messageShown = true;
         }
     }
@@ -1937,7 +1938,7 @@ public final class SpinBottleGame extends BaseCanvas
                 int k;
                 if(soloMode && (k = GameData.getSetupInt("girl") + 1) == girlCount) {
                     String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-                    screen.addItem("messageBox", message);
+                    screen.selectItem("messageBox", message);
                     redraw();
                     messageShown = true;
                 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Text widget that either lays the source out as one aligned string (renderedText) or wraps it
  * into display lines (lines) using font metrics.
  */
-public class TextBlock extends Widget {
+public class TextBlock extends Widget implements ScrollWidget {
 
     /**
      * 0 left, 1 right, 2 center, 3 justify; justify is the default.
@@ -22,6 +22,7 @@ public class TextBlock extends Widget {
     public final Vector lines = new Vector();
     public String renderedText = "";
     public FontSpec font;
+    public String fontSource;
 
     /**
      * Each word keeps its trailing space or line break. The last word is added inside the loop and

@@ -403,7 +403,7 @@ public final class TextBox extends TextBlock {
     /** Set icon from resource path. */
     public final void setIconPath(String path) {
         if (path != null) {
-            icon = ImageCache.getImage(path);
+            icon = ImageCache.loadImage(path);
         }
     }
 

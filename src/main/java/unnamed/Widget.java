@@ -87,26 +87,26 @@ public class Widget extends ConfigReader2 {
             switch (cmd.kind) {
                 case 0:
                     g.setColor(cmd.color);
-                    // For kind 0, width and height hold the end point of the line, offset like the
+                    // For kind 0, endX and endY hold the end point of the line, offset like the
                     // start point.
-                    g.drawLine(cmd.x + getX(), cmd.y + y, cmd.width + getX(), cmd.height + y);
+                    g.drawLine(cmd.x + getX(), cmd.y + y, cmd.endX + getX(), cmd.endY + y);
                     break;
                 case 1:
                     g.setColor(cmd.color);
-                    g.drawRect(cmd.x + getX(), cmd.y + y, cmd.width, cmd.height);
+                    g.drawRect(cmd.x + getX(), cmd.y + y, cmd.endX, cmd.endY);
                     break;
                 case 2:
                     g.setColor(cmd.color);
-                    g.fillRect(cmd.x + getX(), cmd.y + y, cmd.width, cmd.height);
+                    g.fillRect(cmd.x + getX(), cmd.y + y, cmd.endX, cmd.endY);
                     break;
                 case 3:
                     g.setColor(cmd.color);
-                    g.drawArc(cmd.x + getX(), cmd.y + y, cmd.width, cmd.height,
+                    g.drawArc(cmd.x + getX(), cmd.y + y, cmd.endX, cmd.endY,
                             cmd.startAngle, cmd.arcAngle);
                     break;
                 case 4:
                     g.setColor(cmd.color);
-                    g.fillArc(cmd.x + getX(), cmd.y + y, cmd.width, cmd.height,
+                    g.fillArc(cmd.x + getX(), cmd.y + y, cmd.endX, cmd.endY,
                             cmd.startAngle, cmd.arcAngle);
                     break;
             }

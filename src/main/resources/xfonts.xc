@@ -1,0 +1,2 @@
+[fntMain]
+file=font.fnt
