@@ -24,11 +24,10 @@ final class GameDriver {
 
     static void start() {
         Headless.main(new String[] {"--usesystemclassloader", SpinBottleMIDlet.class.getName()});
-        midlet = (SpinBottleMIDlet) MIDletBridge.getCurrentMIDlet();
-        canvas = (GameScreen) Display.getDisplay(midlet).getCurrent();
-        game = midlet.game;
-        await(() -> game.screenManager != null && !game.screenManager.loading
+        await(() -> (midlet = (SpinBottleMIDlet) MIDletBridge.getCurrentMIDlet()) != null
+                && (game = midlet.game) != null && game.screenManager != null && !game.screenManager.loading
                 && game.screen != null && game.screen == ObjectFactory.findByName("mainScreen"));
+        canvas = (GameScreen) Display.getDisplay(midlet).getCurrent();
         // the headless launcher keeps the record stores in memory: the game starts on the shipped data
         assertEquals(5, ListStore.loadList("data.0").size());
     }

@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.GameDriver.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** New game: the set-up, the solo game, the group game and the watch of a timed task. */
+public class NewGameTest {
+    @BeforeClass
+    public static void startGame() {
+        start();
+    }
+
+    /** From the main menu to the set-up with that many players. */
+    private static void setUp(int players) {
+        assertEquals("mnuNewGame", focusedName());
+        press(FIRE);
+        for (int i = 0; i < 9; i++) {
+            press(LEFT);
+        }
+        for (int i = 1; i < players; i++) {
+            press(RIGHT);
+        }
+        assertEquals(String.valueOf(players), ((ArrowPicker) ObjectFactory.findByName("pCounter")).value);
+    }
+
+    private static void selectGroup(String key) {
+        ItemList groups = (ItemList) ObjectFactory.findByName("groupList");
+        int direction = ListStore.loadList("data.0").indexOf(key + "|" + key) < ListStore.loadList("data.0")
+                .indexOf(groups.getSelectedText()) ? UP : DOWN;
+        for (int i = 0; i < 5 && !groups.getSelectedText().endsWith("|" + key); i++) {
+            press(direction);
+        }
+        assertTrue(groups.getSelectedText().endsWith("|" + key));
+    }
+
+    /** Starts the game and waits until the bottle has spun in. */
+    private static void spinIn() {
+        press(FIRE);
+        assertEquals(ObjectFactory.findByName("bottleScreen"), game.screen);
+        await(() -> Boolean.FALSE.equals(field(game, "transitionActive")) && Boolean.TRUE.equals(field(game, "spinFinished")));
+    }
+
+    private static void backToMainMenu() {
+        press(SOFT_LEFT, SOFT_LEFT);
+        assertEquals("mnuNewGame", focusedName());
+    }
+
+    private static String spinButton() {
+        return ((LabeledPicture) ObjectFactory.findByName("btnSpinBottle")).text2;
+    }
+
+    @Test
+    public void groupSpinShowsAPlayerAndATaskOfTheGroupForThatManyPlayers() {
+        setUp(3);
+        selectGroup("Dare");
+        spinIn();
+        press(FIRE);
+        await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
+        String label = ((ValueWidget) ObjectFactory.findByName("resultLabel")).value;
+        assertTrue(label, label.matches("Player [123]:"));
+        String task = ((ValueWidget) ObjectFactory.findByName("resultText")).value;
+        // the group's tasks for 3 players; "Imitate another player" needs 2 or more, so it fits too
+        assertTrue(task, task.equals("Do ten squats") || task.startsWith("Speak only") || task.startsWith("Imitate"));
+        assertFalse(ObjectFactory.findByName("btnChange").visible);
+
+        press(FIRE);
+        assertNull(ObjectFactory.findByName("resultScreen"));
+        assertTrue(ObjectFactory.findByName("btnChange").visible);
+        assertEquals(ScreenManager.translate("#SM14"), spinButton());
+        backToMainMenu();
+    }
+
+    @Test
+    public void timedTaskArmsStartsAndExpiresTheWatch() {
+        setUp(2);
+        selectGroup("Quick");
+        spinIn();
+        press(FIRE);
+        await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
+        assertEquals("Hold your breath", ((ValueWidget) ObjectFactory.findByName("resultText")).value);
+        assertEquals(ScreenManager.translate("#SM18"), spinButton());
+
+        press(FIRE);
+        assertNull(ObjectFactory.findByName("resultScreen"));
+        assertNotNull(ObjectFactory.findByName("watchScreen"));
+        assertEquals(0L, field(game, "watchEndTime"));
+        assertEquals(ScreenManager.translate("#SM22"), spinButton());
+
+        press(FIRE);
+        assertTrue((Long) field(game, "watchEndTime") > 0);
+        assertEquals(ScreenManager.translate("#SM19"), spinButton());
+        assertTrue(ObjectFactory.findByName("watchPixClose").visible);
+        assertFalse(ObjectFactory.findByName("watchPixOpen").visible);
+
+        await(() -> Boolean.TRUE.equals(field(game, "watchExpired")));
+        assertEquals(ScreenManager.translate("#SM7"), spinButton());
+        assertTrue(ObjectFactory.findByName("watchPixOpen").visible);
+
+        press(FIRE);
+        assertNull(ObjectFactory.findByName("watchScreen"));
+        assertEquals(-1L, field(game, "watchEndTime"));
+        assertEquals(ScreenManager.translate("#SM14"), spinButton());
+        backToMainMenu();
+    }
+
+    @Test
+    public void soloThrowOpensTheNextPictureOnTheBlinkingSliceAndMissesElsewhere() {
+        setUp(1);
+        assertTrue(ObjectFactory.findByName("diffList").visible);
+        assertFalse(ObjectFactory.findByName("groupList").visible);
+        spinIn();
+        assertEquals(-1, GameData.getSetupInt("girl"));
+        BottleSpinner bottle = (BottleSpinner) ObjectFactory.findByName("bottleAnim");
+        boolean missed = false;
+        press(FIRE);
+        for (int tries = 0; tries < 60 && ObjectFactory.findByName("girlScreen") == null; tries++) {
+            await(() -> Boolean.TRUE.equals(field(game, "spinning")));
+            // aim: throw as the bottle enters the blinking slice (8 slices of 45 degrees)
+            int slice = (Integer) field(game, "girlSlice");
+            await(() -> {
+                int into = bottle.position * 10 - (slice - 1) * 45;
+                return into > 0 && into < 35;
+            });
+            press(FIRE);
+            await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
+            if (ObjectFactory.findByName("girlScreen") == null) {
+                assertEquals(ScreenManager.translate("#B1"), message());
+                missed = true;
+                press(FIRE);
+                assertNull(message());
+            }
+        }
+        assertNotNull("no win in 60 throws", ObjectFactory.findByName("girlScreen"));
+        assertEquals(0, GameData.getSetupInt("girl"));
+        assertNotNull(field(ObjectFactory.findByName("girlPix"), "frame"));
+        press(FIRE, FIRE);
+        assertNull(ObjectFactory.findByName("girlScreen"));
+        assertNull(message());
+        System.out.println("solo: missed before the win: " + missed);
+        backToMainMenu();
+    }
+
+    @Test
+    public void groupWithoutTasksOrWithoutTasksForThatManyPlayersDoesNotStart() {
+        setUp(3);
+        selectGroup("Empty");
+        press(FIRE);
+        assertEquals(ScreenManager.translate("#44"), message());
+        selectGroup("Crowd");
+        press(FIRE);
+        assertEquals(ScreenManager.translate("#45"), message());
+        assertEquals(ObjectFactory.findByName("mainScreen"), game.screen);
+        Vector crowd = ListStore.loadList("data.1");
+        assertTrue(crowd.contains("Crowd|Start a round of applause|6|0"));
+    }
+}
