@@ -1319,6 +1319,7 @@ public final class SpinBottleGame extends BaseCanvas
         screen.setEntry("wbot", 1);
         screen.setEntry("groupList", 1);
         screen.addChild("taskList");
+        list.checkActivated();
         screen.addItem("softMenuTask");
         screen.addChild("wbot");
         list.unmarkAll();
