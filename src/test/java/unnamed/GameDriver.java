@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -57,6 +61,18 @@ final class GameDriver {
             assertTrue("timed out", System.currentTimeMillis() < end);
             pause(20);
         }
+    }
+
+    /** The lines that the record store holds, as ListStore writes them. */
+    static Vector stored(String store) throws Exception {
+        RecordStore records = RecordStore.openRecordStore(store, false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.getRecord(1)));
+        records.closeRecordStore();
+        Vector lines = new Vector();
+        while (in.available() > 0) {
+            lines.addElement(in.readUTF());
+        }
+        return lines;
     }
 
     static String focusedName() {

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,15 +39,9 @@ public class MenuScreensTest {
         press(SOFT_LEFT);
         assertEquals("mnuNewGame", focusedName());
 
-        RecordStore store = RecordStore.openRecordStore("setup", false);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-        store.closeRecordStore();
-        String stored = "";
-        while (in.available() > 0) {
-            stored += in.readUTF() + ";";
-        }
-        assertTrue(stored, stored.contains("sound|#S2;") && stored.contains("vibration|#S4;")
-                && stored.contains("autopower|#S7;"));
+        Vector stored = stored("setup");
+        assertTrue(stored.toString(), stored.contains("sound|#S2") && stored.contains("vibration|#S4")
+                && stored.contains("autopower|#S7"));
 
         SoundWidget music = (SoundWidget) field(game, "music");
         assertNotNull(field(music, "player"));

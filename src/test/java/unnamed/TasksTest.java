@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,16 +43,12 @@ public class TasksTest {
         assertTrue(list.getSelectedText(), list.getSelectedText().startsWith(text));
     }
 
-    /** The lines that the record store holds, as ListStore writes them. */
-    private static Vector stored(String store) throws Exception {
-        RecordStore records = RecordStore.openRecordStore(store, false);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.getRecord(1)));
-        records.closeRecordStore();
-        Vector lines = new Vector();
-        while (in.available() > 0) {
-            lines.addElement(in.readUTF());
-        }
-        return lines;
+    /** From the main menu to the tasks of that group. */
+    private static ItemList openGroup(String key) {
+        toGroups();
+        select((ItemList) ObjectFactory.findByName("groupList"), key);
+        press(FIRE);
+        return (ItemList) ObjectFactory.findByName("taskList");
     }
 
     @Test
@@ -92,10 +85,7 @@ public class TasksTest {
 
     @Test
     public void taskIsOpenedEditedAndSavedWithConfirmationButAnEmptyOneIsRefused() throws Exception {
-        toGroups();
-        select((ItemList) ObjectFactory.findByName("groupList"), "Dare");
-        press(FIRE);
-        ItemList tasks = (ItemList) ObjectFactory.findByName("taskList");
+        ItemList tasks = openGroup("Dare");
         select(tasks, "Imitate");
         menu(1);
         assertEquals(ObjectFactory.findByName("taskDetail"), game.screen);
@@ -134,10 +124,7 @@ public class TasksTest {
 
     @Test
     public void markedTasksAreCopiedToAnotherGroupAndRemoved() throws Exception {
-        toGroups();
-        select((ItemList) ObjectFactory.findByName("groupList"), "Party");
-        press(FIRE);
-        ItemList tasks = (ItemList) ObjectFactory.findByName("taskList");
+        ItemList tasks = openGroup("Party");
         menu(5);
         menu(6);
         menu(4);
