@@ -60,10 +60,13 @@ public class NewGameTest {
 
     @Test
     public void groupSpinShowsAPlayerAndATaskOfTheGroupForThatManyPlayers() {
+        GameData.setSetup("vibration", "#S5");
         setUp(3);
         selectGroup("Dare");
         spinIn();
         press(FIRE);
+        // with vibration on, the phone vibrates as the bottle passes the first player's slice
+        await(() -> Boolean.TRUE.equals(field(game, "vibrated")));
         await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
         String label = ((ValueWidget) ObjectFactory.findByName("resultLabel")).value;
         assertTrue(label, label.matches("Player [123]:"));
