@@ -36,14 +36,20 @@ public final class ResourceLoader {
 
     /** Gives the resource from the pack, else from the jar; null when there is none. */
     public final InputStream open(String name) {
-        byte[] data = (byte[]) pack.get(name);
-        return data != null ? new ByteArrayInputStream(data) : openResource(name);
+        byte[] data = bytes(name);
+        return data == null ? null : new ByteArrayInputStream(data);
     }
 
     /** Gives the resource from the jar; null when there is none. */
     public final InputStream openResource(String name) {
         byte[] data = read(name);
         return data == null ? null : new ByteArrayInputStream(data);
+    }
+
+    /** The resource's bytes from the pack, else from the jar. */
+    private byte[] bytes(String name) {
+        byte[] data = (byte[]) pack.get(name);
+        return data != null ? data : read(name);
     }
 
     private static byte[] read(String name) {
@@ -67,8 +73,8 @@ public final class ResourceLoader {
     /** The resource's lines, as UTF-8 text, without line ends and empty lines. */
     public static Vector readLines(String name) {
         Vector lines = new Vector();
-        byte[] data = (byte[]) getInstance().pack.get(name);
-        if (data == null && (data = read(name)) == null) {
+        byte[] data = getInstance().bytes(name);
+        if (data == null) {
             return lines;
         }
         try {
