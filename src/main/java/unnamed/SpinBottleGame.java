@@ -372,16 +372,15 @@ public final class SpinBottleGame extends BaseCanvas
                     power = super.screenManager.randomRange(1, 6);
             }
        }
-       if(messageShown && (super.currentKey == keyFire || super.currentKey == super.keyCancel)) {
+       if(messageShown && (super.currentKey == keyFire || super.currentKey == super.keyCancel
+               || spinComplete && !soloMode && (super.currentKey == keyUp || super.currentKey == super.keyDown))) {
          if(spinComplete) {
             if(!soloMode) {
                 /*
                  * Закрытие сообщения с результатом после остановки бутылки
                  */
                 ScrollWidget resultText;
-                // Up and Down scroll the task text instead of closing the result. This path only
-                // runs when Fire or Cancel is already the current key, so both conditions have to
-                // hold together.
+                // Up and Down scroll the task text instead of closing the result.
                 if((resultText = (ValueWidget)ScreenManager.loadWidget("resultText")) != null && (super.currentKey == keyUp || super.currentKey == super.keyDown)) {
                     if(super.currentKey == keyUp)
                         resultText.addScrollOffset(1);

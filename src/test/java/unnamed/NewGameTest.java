@@ -83,6 +83,32 @@ public class NewGameTest {
     }
 
     @Test
+    public void upAndDownScrollATaskLongerThanTheResultBoxAndFireStillClosesIt() {
+        String line = "Empty|" + "Tell the others a long story about your best day. ".repeat(6) + "|X|0";
+        Vector tasks = ListStore.loadList("data.1");
+        tasks.addElement(line);
+        try {
+            setUp(3);
+            selectGroup("Empty");
+            spinIn();
+            press(FIRE);
+            await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
+            TextBlock text = (TextBlock) ObjectFactory.findByName("resultText");
+            assertEquals(0, text.getScrollOffset());
+            press(UP);
+            assertEquals(1, text.getScrollOffset());
+            press(DOWN);
+            assertEquals(0, text.getScrollOffset());
+            assertNotNull(ObjectFactory.findByName("resultScreen"));
+            press(FIRE);
+            assertNull(ObjectFactory.findByName("resultScreen"));
+        } finally {
+            tasks.removeElement(line);
+        }
+        backToMainMenu();
+    }
+
+    @Test
     public void timedTaskArmsStartsAndExpiresTheWatch() {
         setUp(2);
         selectGroup("Quick");
