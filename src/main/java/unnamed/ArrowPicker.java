@@ -100,10 +100,10 @@ public final class ArrowPicker extends SimpleWidget{
                 }
             }
             if (this.arrowLayout == 2) {
-                if (this.index > 0) {
+                if (this.index < this.items.length - 1) {
                     graphics.drawImage(this.arrowImages[1], this.getX() + (width - this.arrowImages[0].getWidth()) / 2, y + this.getHeight2() - this.arrowImages[0].getHeight(), 0);
                 }
-                if (this.index < this.items.length - 1) {
+                if (this.index > 0) {
                     graphics.drawImage(this.arrowImages[0], this.getX() + (width - this.arrowImages[0].getWidth()) / 2, y, 0);
                 }
             }

@@ -70,6 +70,7 @@ public abstract class ConfigReader2 {
             return null;
         }
 
+        tmp = tmp.trim();
         if (tmp.equals("")) {
             return null;
         }
@@ -90,8 +91,7 @@ public abstract class ConfigReader2 {
         for (int i = 0; i < tmp.length(); i++) {
             char temp = tmp.charAt(i);
             // The last character is added before the flush, so the final token is stored even
-            // without a trailing space. If that last character is a space, the trailing token is
-            // the space itself.
+            // without a trailing space; leading and trailing spaces were trimmed above.
             if (i == tmp.length() - 1) {
                 finish = 1;
                 buff.append(temp);

@@ -93,9 +93,8 @@ public final class FrameImage {
             sprite.paint(g);
             return;
         }
-        // In manual mode paint requires a frame index of 0 or more. A fresh instance with
-        // frameIndex -1 throws here.
-        if (frames != null && frames[frameIndex] != null) {
+        // In manual mode nothing is drawn until a frame is current.
+        if (frames != null && frameIndex > -1 && frames[frameIndex] != null) {
             g.drawRegion(frames[frameIndex],
                     0, 0, width, height,
                     transform,

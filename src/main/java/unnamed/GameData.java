@@ -76,9 +76,7 @@ public final class GameData {
     public static boolean isNameFree(String name) {
         boolean tmp = true;
 
-        // The == test compares references, so only the interned "" literal is caught here. Another
-        // empty string goes on to the search.
-        if (name == null || name == "") {
+        if (name == null || name.equals("")) {
             return true;
         }
         if (name.equals("\n")) {
@@ -89,11 +87,10 @@ public final class GameData {
         Enumeration e = v.elements();
 
         while (e.hasMoreElements()) {
-            // This is a substring match for "name|" anywhere in the line, so a name that ends
-            // another name, or that sits in a later field, also counts as taken.
+            // A task line starts with its group's name and "|".
             int q = (e.nextElement().toString()).indexOf(new StringBuffer().append(name).append("|").toString());
 
-            if (q != -1) {
+            if (q == 0) {
                 tmp = false;
             }
         }

@@ -139,7 +139,7 @@ public final class ItemList extends Widget {
             // height passed to paint. Painting then stops, and moreBelow is set if items follow.
             if (y1 <= y+this.getHeight2()) {
                 g.setColor(selectColor);
-                g.drawLine(inset, y1-(padding>>1), width-inset,
+                g.drawLine(this.getX()+inset, y1-(padding>>1), this.getX()+width-inset,
                         y1-(padding>>1));
             } else { // cutoff because y greater than widget
                 if (items.size() > (visibleIndex+1)) moreBelow = true;
@@ -167,18 +167,17 @@ public final class ItemList extends Widget {
         if ((i = getInt("tbpad", 16)) > -1) {
             padding = i;
         }
-        String src = lookup("data");
-        if (src != null) {
-            // The list data is loaded unfiltered. Items are created now, so font and alignment
-            // read after this line do not apply to them.
-            setSource(src, "");
-        }
         String align = lookup("align");
         if (align != null) {
             if (align.equals("left")) this.align =  0;
             if (align.equals("right")) this.align =  1;
             if (align.equals("center")) this.align =  2;
             if (align.equals("justify")) this.align =  3;
+        }
+        String src = lookup("data");
+        if (src != null) {
+            // The list data is loaded unfiltered, with the font and alignment read above.
+            setSource(src, "");
         }
         String arrowImage;
         Image img;
@@ -371,9 +370,8 @@ public final class ItemList extends Widget {
     }
 
     public final void scrollUp() { // scroll up one item at top
-        // Moves the first visible item up and selects it. It never scrolls back to index 0, since
-        // the condition needs firstVisible of at least 2.
-        if (firstVisible > 1) selectedIndex = --firstVisible;
+        // Moves the first visible item up and selects it.
+        if (firstVisible > 0) selectedIndex = --firstVisible;
     }
 
     /**
@@ -389,9 +387,8 @@ public final class ItemList extends Widget {
         while (en.hasMoreElements()) {
             String list = en.nextElement().toString();
             if (filterPrefix != null && filterPrefix != "") {
-                // A line belongs to the view if it contains the prefix followed by "|" anywhere,
-                // not only at its start.
-                if (list.indexOf(filterPrefix + "|") != -1) {
+                // A line belongs to the view if it starts with the prefix followed by "|".
+                if (list.startsWith(filterPrefix + "|")) {
                     paths.addElement(list);
                 }
             } else {
@@ -468,8 +465,10 @@ public final class ItemList extends Widget {
         if (selectedIndex > -1 && selectedIndex < items.size()) {
             items.removeElementAt(selectedIndex);
             // After a removal the selection stays at the same index. If the last item was removed,
-            // it wraps to 0. An empty list leaves selectedIndex past the end.
+            // it wraps to 0. An empty list leaves selectedIndex past the end. The next paint
+            // scrolls back to the selection.
             if (items.size() > 0) selectedIndex %= items.size();
+            layoutPending = true;
             modified = true;
         }
     }

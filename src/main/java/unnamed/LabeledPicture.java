@@ -30,7 +30,8 @@ public final class LabeledPicture extends Widget {
         textX        = getInt("tx", 10);
 
         if (text1 != null) {
-            // The font attribute names a TextBlock definition relative to path.
+            // Each button gets its own label, kept under path plus the font name; the label is
+            // made from the definition that the font attribute names.
             label = (TextBlock)ObjectFactory.create(path + text1,
                     5, false);
             label.parseAttributes(text1);

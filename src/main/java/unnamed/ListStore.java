@@ -85,11 +85,10 @@ public final class ListStore {
         try {
             src = ResourceLoader.getInstance().openResource(storeName);
             InputStreamReader isr = new InputStreamReader(src, "UTF-8");
-            // This assumes available() returns the whole resource size and that one read fills the
-            // buffer.
+            // This assumes available() returns the whole resource size and that one read decodes
+            // it all; multi-byte characters leave fewer characters than bytes.
             char[] b = new char[src.available()];
-            isr.read(b);
-            DelimitedReader reader = new DelimitedReader(new String(b));
+            DelimitedReader reader = new DelimitedReader(new String(b, 0, isr.read(b)));
             // The resource is split into lines at each '\n'.
             while (line != null) {
                 line = reader.readUntil('\n');
@@ -145,8 +144,8 @@ public final class ListStore {
     }
 
     /**
-     * Rewrites the store from the cached list. The store is deleted first, so the new single
-     * record gets ID 1 again.
+     * Rewrites the store's single record (ID 1) from the cached list. The old record is replaced
+     * only by a complete new one, so a failed write leaves the saved lines as they were.
      */
     public static void saveStore(String storeName) {
         if (storeName == null) {
@@ -156,23 +155,26 @@ public final class ListStore {
         Vector v = ListStore.loadList(storeName);
 
         try {
-            if (ListStore.storeExists(storeName)) {
-                RecordStore.deleteRecordStore(storeName);
-            }
-
             RecordStore recordStore = RecordStore.openRecordStore(storeName, true);
-            java.io.ByteArrayOutputStream bs = new java.io.ByteArrayOutputStream();
-            java.io.DataOutputStream os = new java.io.DataOutputStream(bs);
-            Enumeration en = v.elements();
-            while (en.hasMoreElements()) {
-                os.writeUTF(en.nextElement().toString());
+            try {
+                java.io.ByteArrayOutputStream bs = new java.io.ByteArrayOutputStream();
+                java.io.DataOutputStream os = new java.io.DataOutputStream(bs);
+                Enumeration en = v.elements();
+                while (en.hasMoreElements()) {
+                    os.writeUTF(en.nextElement().toString());
+                }
+                os.flush();
+                // An empty list still writes an empty record, so storeExists reports the store as
+                // existing.
+                if (recordStore.getNumRecords() > 0) {
+                    recordStore.setRecord(1, bs.toByteArray(), 0, bs.size());
+                } else {
+                    recordStore.addRecord(bs.toByteArray(), 0, bs.size());
+                }
+                bs.close();
+            } finally {
+                recordStore.closeRecordStore();
             }
-            os.flush();
-            // An empty list still adds an empty record, so storeExists reports the store as
-            // existing.
-            recordStore.addRecord(bs.toByteArray(), 0, bs.size());
-            bs.close();
-            recordStore.closeRecordStore();
         } catch (Exception e) {
         }
     }

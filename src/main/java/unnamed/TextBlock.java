@@ -83,14 +83,16 @@ public class TextBlock extends Widget implements ScrollWidget {
             if (lineWidth <= width + spaceWidth && !words.lastElement().equals(word) && !newlineFlag) {
                 line.addElement(word);
             } else {
-                // A word arriving while the line is empty is skipped outright and never placed.
+                // A word too wide for an empty line gets that line to itself; the next word then
+                // overflows and flushes it. The final empty element is not placed.
                 if (line.size() < 1) {
+                    if (!words.lastElement().equals(word)) line.addElement(word);
                     continue;
                 }
                 String[] parts = new String[line.size()];
                 line.copyInto(parts);
 
-                if (parts[parts.length - 1].equals(" ")) {
+                if (parts[parts.length - 1].endsWith(" ")) {
                     String last = parts[parts.length - 1];
                     parts[parts.length - 1] = last.substring(0, last.length() - 1);
                 }
@@ -272,6 +274,7 @@ public class TextBlock extends Widget implements ScrollWidget {
             sourceKey = source;
             applyText(Prefs.getValue(sourceKey), layout);
         } else {
+            sourceKey = null;
             applyText(source, layout);
         }
     }

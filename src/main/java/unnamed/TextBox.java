@@ -320,6 +320,7 @@ public final class TextBox extends TextBlock {
             return;
         }
         cursorPos--;
+        lastKey = null; // a moved cursor ends cycling
         if (cursorPos < 0) {
             cursorPos = 0;
         }
@@ -334,6 +335,7 @@ public final class TextBox extends TextBlock {
             return;
         }
         cursorPos++;
+        lastKey = null; // a moved cursor ends cycling
         if (cursorPos > text4.length()) {
             cursorPos = text4.length();
         }
@@ -349,6 +351,7 @@ public final class TextBox extends TextBlock {
             // directly after the remaining text.
             sb.deleteCharAt(--cursorPos);
             text4 = sb.toString();
+            lastKey = null; // the next key inserts rather than cycles the deleted character
         }
     }
 
@@ -381,11 +384,10 @@ public final class TextBox extends TextBlock {
             text4 = newText;
         }
         for (int i = 1; i < values.size(); i++) {
-            // Options are matched by position; a differing value is inserted before the old one,
-            // which shifts it one place later.
+            // Options are matched by position; a differing value replaces the old one.
             if (options.size() > i - 1) {
                 if (!options.elementAt(i - 1).equals(values.elementAt(i))) {
-                    options.insertElementAt(values.elementAt(i), i - 1);
+                    options.setElementAt(values.elementAt(i), i - 1);
                     changed = true;
                 }
             } else {

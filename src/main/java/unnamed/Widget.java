@@ -114,11 +114,12 @@ public class Widget extends ConfigReader2 {
     }
 
     /**
-     * Push a draw command onto the queue for later rendering.
-     * Commands accumulate here and are flushed in paintCommands().
+     * Queue a draw command for later rendering.
+     * Commands accumulate here and are flushed in paintCommands() in the order they were added,
+     * so a later command paints over an earlier one.
      */
     public final void addCommand(DrawCommand cmd) {
-        commands.push(cmd);
+        commands.insertElementAt(cmd, 0);
     }
 
     public final int getX() {

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.*;
 
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,7 +88,8 @@ public class NewGameTest {
 
     @Test
     public void upAndDownScrollATaskLongerThanTheResultBoxAndFireStillClosesIt() {
-        String line = "Empty|" + "Tell the others a long story about your best day. ".repeat(6) + "|X|0";
+        // the first word is wider than the box: it gets a line to itself and the rest follows
+        String line = "Empty|Supercalifragilisticexpialidocious! " + "Tell the others a long story about your best day. ".repeat(6) + "|X|0";
         Vector tasks = ListStore.loadList("data.1");
         tasks.addElement(line);
         try {
@@ -94,6 +99,13 @@ public class NewGameTest {
             press(FIRE);
             await(() -> Boolean.TRUE.equals(field(game, "messageShown")));
             TextBlock text = (TextBlock) ObjectFactory.findByName("resultText");
+            await(() -> text.lines.size() > 2);
+            assertEquals("Supercalifragilisticexpialidocious!", text.lines.elementAt(0));
+            // the scroll picker stands at its last entry: its arrow points up, at its top edge
+            ArrowPicker scroll = (ArrowPicker) ObjectFactory.findByName("resultScroll");
+            assertEquals(1, scroll.index);
+            Set<Integer> rows = arrowRows(scroll);
+            assertTrue(rows.toString(), rows.contains(0) && !rows.contains(scroll.getHeight2() - 1));
             assertEquals(0, text.getScrollOffset());
             press(UP);
             assertEquals(1, text.getScrollOffset());
@@ -106,6 +118,45 @@ public class NewGameTest {
             tasks.removeElement(line);
         }
         backToMainMenu();
+    }
+
+    @Test
+    public void aPowerMarkPaintsItsGreenFillOverItsWhiteOutline() {
+        // queued as the group game queues each mark of the throw's power: outline, then fill
+        Widget mark = new Widget();
+        DrawCommand outline = new DrawCommand(1);
+        DrawCommand fill = new DrawCommand(2);
+        outline.endX = fill.endX = 3;
+        outline.endY = fill.endY = 4;
+        outline.color = 0xFFFFFF;
+        fill.color = 0x00FF00;
+        ScreenManager.dispatchEvent(mark, outline);
+        ScreenManager.dispatchEvent(mark, fill);
+        Image image = Image.createImage(8, 8);
+        mark.paintCommands(image.getGraphics());
+        assertEquals(0xFF00FF00, pixel(image, 0, 1));
+    }
+
+    /** The rows of the picker's middle column where its arrow shows, painted for over a blink. */
+    private static Set<Integer> arrowRows(ArrowPicker picker) {
+        int arrow = pixel(ImageCache.loadImage("arrow.png"), 0, 0);
+        Set<Integer> rows = new TreeSet<>();
+        for (long end = System.currentTimeMillis() + 1200; System.currentTimeMillis() < end; pause(20)) {
+            Image image = Image.createImage(176, 220);
+            picker.paintCommands(image.getGraphics());
+            for (int row = 0; row < picker.getHeight2(); row++) {
+                if (pixel(image, picker.getX() + picker.width / 2, picker.y + row) == arrow) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     @Test

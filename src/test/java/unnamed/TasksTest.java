@@ -91,7 +91,11 @@ public class TasksTest {
         assertEquals(ObjectFactory.findByName("taskDetail"), game.screen);
         assertEquals("Imitate another player", ((ItemList) ObjectFactory.findByName("taskText")).getSelectedText());
         assertEquals("2", ((ArrowPicker) ObjectFactory.findByName("taskPlayers")).value);
-        press(SOFT_LEFT, SOFT_LEFT);
+        // another number of players replaces the old one
+        press(SOFT_LEFT, UP, RIGHT, SOFT_LEFT);
+        assertEquals(ScreenManager.translate("#27"), message());
+        press(SOFT_LEFT);
+        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|Imitate another player|3|0"));
         assertEquals(ObjectFactory.findByName("tasksScreen"), game.screen);
 
         menu(2);
@@ -100,14 +104,19 @@ public class TasksTest {
             press(UP);
         }
         press(FIRE);
-        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+        // the key typed again after a deletion, or after the cursor moved, adds a new character
+        press(Canvas.KEY_NUM5, SOFT_RIGHT, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+        press(LEFT, LEFT, Canvas.KEY_NUM5);
         press(SOFT_LEFT);
         press(RIGHT);
         press(UP, RIGHT);
+        // a line of another group that holds this group's name and "|" in a later field stays
+        ListStore.loadList("data.1").addElement("Quick|Truth or Dare|X|0");
         press(SOFT_LEFT);
         assertEquals(ScreenManager.translate("#27"), message());
         press(SOFT_LEFT);
-        assertTrue(stored("data.1").contains("Dare|l\n|2|5"));
+        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|jl\n|2|5"));
+        assertTrue(stored("data.1").contains("Quick|Truth or Dare|X|0"));
         assertEquals(ObjectFactory.findByName("tasksScreen"), game.screen);
 
         menu(2);
@@ -120,6 +129,12 @@ public class TasksTest {
         assertEquals(4, ((Vector) field(tasks, "items")).size());
         press(SOFT_LEFT, SOFT_LEFT);
         assertEquals("mnuNewGame", focusedName());
+    }
+
+    @Test
+    public void shippedLinesWithCharactersOfSeveralBytesAreStoredAsWritten() throws Exception {
+        ListStore.loadList("accents.1");
+        assertEquals("[Caf\u00e9|Cr\u00e8me br\u00fbl\u00e9e|X|0]", stored("accents.1").toString());
     }
 
     @Test
