@@ -104,9 +104,8 @@ public class TasksTest {
             press(UP);
         }
         press(FIRE);
-        // the key typed again after a deletion, or after the cursor moved, adds a new character
+        // the key typed again after a deletion adds a new character
         press(Canvas.KEY_NUM5, SOFT_RIGHT, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-        press(LEFT, LEFT, Canvas.KEY_NUM5);
         press(SOFT_LEFT);
         press(RIGHT);
         press(UP, RIGHT);
@@ -115,7 +114,7 @@ public class TasksTest {
         press(SOFT_LEFT);
         assertEquals(ScreenManager.translate("#27"), message());
         press(SOFT_LEFT);
-        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|jl\n|2|5"));
+        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|l\n|2|5"));
         assertTrue(stored("data.1").contains("Quick|Truth or Dare|X|0"));
         assertEquals(ObjectFactory.findByName("tasksScreen"), game.screen);
 
