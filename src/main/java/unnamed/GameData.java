@@ -88,9 +88,7 @@ public final class GameData {
 
         while (e.hasMoreElements()) {
             // A task line starts with its group's name and "|".
-            int q = (e.nextElement().toString()).indexOf(new StringBuffer().append(name).append("|").toString());
-
-            if (q == 0) {
+            if ((e.nextElement().toString()).startsWith(new StringBuffer().append(name).append("|").toString())) {
                 tmp = false;
             }
         }

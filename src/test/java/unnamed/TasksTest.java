@@ -95,7 +95,8 @@ public class TasksTest {
         press(SOFT_LEFT, UP, RIGHT, SOFT_LEFT);
         assertEquals(ScreenManager.translate("#27"), message());
         press(SOFT_LEFT);
-        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|Imitate another player|3|0"));
+        Vector saved = stored("data.1");
+        assertTrue(saved.toString(), saved.contains("Dare|Imitate another player|3|0"));
         assertEquals(ObjectFactory.findByName("tasksScreen"), game.screen);
 
         menu(2);
@@ -114,8 +115,9 @@ public class TasksTest {
         press(SOFT_LEFT);
         assertEquals(ScreenManager.translate("#27"), message());
         press(SOFT_LEFT);
-        assertTrue(stored("data.1").toString(), stored("data.1").contains("Dare|l\n|2|5"));
-        assertTrue(stored("data.1").contains("Quick|Truth or Dare|X|0"));
+        saved = stored("data.1");
+        assertTrue(saved.toString(), saved.contains("Dare|l\n|2|5"));
+        assertTrue(saved.contains("Quick|Truth or Dare|X|0"));
         assertEquals(ObjectFactory.findByName("tasksScreen"), game.screen);
 
         menu(2);
