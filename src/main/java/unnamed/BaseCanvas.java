@@ -54,12 +54,12 @@ public abstract class BaseCanvas {
         if (screenManager.entries.isEmpty()) {
             return;
         }
-        ItemSlots entry = (ItemSlots) screenManager.entries.elementAt(0);
+        InputEvent entry = (InputEvent) screenManager.entries.elementAt(0);
         screenManager.entries.removeElementAt(0);
-        pendingEvent = entry.offsetX;
-        currentKey = entry.offsetY;
-        currentScreen = entry.leftItem;
-        focused = entry.rightItem;
+        pendingEvent = entry.type;
+        currentKey = entry.key;
+        currentScreen = entry.screen;
+        focused = entry.focused;
     }
 
     public void updateTimers() {

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public final class ConfigReader {
     private static final Hashtable objects = new Hashtable();
 
-    public static void play(String file) {
+    public static void load(String file) {
         Hashtable attributes = null;
         Enumeration e = ResourceLoader.readLines(file).elements();
         while (e.hasMoreElements()) {

@@ -26,11 +26,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public int lastKey = 9999;
 
     // Game actions and raw key codes mapped into the key states.
+    public int fireAction = -1;
     public int leftAction = -1;
-    public int downAction = -1;
     public int rightAction = -1;
     public int upAction = -1;
-    public int fireAction = -1;
+    public int downAction = -1;
     public int softLeftKey = 0;
     public int softRightKey = 0;
     public int menuKey = 0;
@@ -152,17 +152,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         }
 
-        // Game action slots are not in field order: leftAction sets slot 0, downAction slot 3, rightAction slot 4,
-        // upAction slot 1, fireAction slot 2. Only the first match in the chain counts.
-        if (gameAction == leftAction) {
+        // Game action slots are not in field order: fireAction sets slot 0, leftAction slot 3, rightAction slot 4,
+        // upAction slot 1, downAction slot 2. Only the first match in the chain counts.
+        if (gameAction == fireAction) {
             keyStates[0] = true;
-        } else if (gameAction == downAction) {
+        } else if (gameAction == leftAction) {
             keyStates[3] = true;
         } else if (gameAction == rightAction) {
             keyStates[4] = true;
         } else if (gameAction == upAction) {
             keyStates[1] = true;
-        } else if (gameAction == fireAction) {
+        } else if (gameAction == downAction) {
             keyStates[2] = true;
             return;
         } else if (rawKey == softLeftKey) {

@@ -14,7 +14,7 @@ public final class Prefs {
     }
 
     /** Takes in the lines of the strings file that the key's value names. */
-    public static void save(String key) {
+    public static void load(String key) {
         Enumeration e = ResourceLoader.readLines(getValue(key)).elements();
         while (e.hasMoreElements()) {
             String line = e.nextElement().toString();

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
 // Screen manager: draws screens and the loading screen and queues input events
 public final class ScreenManager {
@@ -29,9 +28,9 @@ public final class ScreenManager {
 
 	private ItemList2 currentScreen;
 	
-	private Image loadImage1 = null;
-	private Image loadImage2 = null;
-	private Image loadImage3 = null;
+	private Image splashImage = null;
+	private Image barImage = null;
+	private Image barBackground = null;
 	private String loadText = "Press any key ...";
 	private long textTimer = 0;
 	private boolean textVisible = false;
@@ -46,23 +45,23 @@ public final class ScreenManager {
 	private boolean debugOverlay = false;
 			
 
-	private void addEntry(int keyCode, int keyAction, Widget wormhole,
-			Widget target, Widget toProcess) {
-		ItemSlots entry;
-		(entry = new ItemSlots()).offsetX = keyCode;
-		entry.offsetY = keyAction;
-		entry.leftItem = wormhole;
-		entry.rightItem = target;
-		entry.centerItem = toProcess;
+	private void addEntry(int type, int key, Widget list,
+			Widget focused, Widget expanded) {
+		InputEvent entry = new InputEvent();
+		entry.type = type;
+		entry.key = key;
+		entry.screen = list;
+		entry.focused = focused;
+		entry.centerItem = expanded;
 		this.entries.addElement(entry);
 	}
 
 	private void loadKeyMapping() {
-		screen.leftAction = 8;
-		screen.rightAction = 5;
-		screen.downAction = 2;
-        screen.upAction = 1;
-        screen.fireAction = 6;
+		screen.fireAction = Canvas.FIRE;
+		screen.rightAction = Canvas.RIGHT;
+		screen.leftAction = Canvas.LEFT;
+        screen.upAction = Canvas.UP;
+        screen.downAction = Canvas.DOWN;
 		Enumeration e = ResourceLoader.readLines("xkeys.xc").elements();
 		
 		// Default soft keys, replaced by the first pair from xkeys.xc whose
@@ -78,9 +77,9 @@ public final class ScreenManager {
 			// getKeyName may throw for codes the device does not know; such a line is skipped and
 			// the next pair is tried.
 			try {
-				String leftStr = ((Canvas) this.screen).getKeyName(left);
+				String leftStr = this.screen.getKeyName(left);
 				if (leftStr.indexOf("1") != -1 || leftStr.indexOf("L") != -1) {
-					String rightStr = ((Canvas) this.screen).getKeyName(right);
+					String rightStr = this.screen.getKeyName(right);
 					if (rightStr.indexOf("2") != -1
 							|| rightStr.indexOf("R") != -1
 							|| rightStr.indexOf("P") != -1) {
@@ -115,8 +114,8 @@ public final class ScreenManager {
 		}
 	}
 
-	public ScreenManager(GameScreen midlet) {
-		this.screen = midlet;
+	public ScreenManager(GameScreen screen) {
+		this.screen = screen;
 		new ResourceLoader();
 		new DisplayHolder(this.screen.midlet);
 		ImageCache.preloadImages();
@@ -129,21 +128,18 @@ public final class ScreenManager {
 		int size[] = DisplayHolder.getInstance().getScreenSize();
 		// Falls back to the canvas size when DisplayHolder reports a zero dimension.
 		if (size[0] == 0 || size[1] == 0) {
-			size[0] = ((Canvas) screen).getWidth();
-			size[1] = ((Canvas) screen).getHeight();
+			size[0] = screen.getWidth();
+			size[1] = screen.getHeight();
 		}
-		System.out.println(
-				new StringBuffer().append("width:").append(size[0])
-						.append(",height:").append(size[1]).toString());
+		System.out.println("width:" + size[0] + ",height:" + size[1]);
 		this.graphics.setClip(0, 0, size[0], size[1]);
 	}
 	
 	// Get key codes from ScreenManager
 	public final int[] getKeyCodes() {
-		final int[] handlers = { screen.leftAction, screen.upAction,
-				screen.fireAction, screen.downAction, screen.rightAction,
+		return new int[] { screen.fireAction, screen.upAction,
+				screen.downAction, screen.leftAction, screen.rightAction,
 				screen.softLeftKey, screen.softRightKey };
-		return handlers;
 	}
 
 	
@@ -154,9 +150,7 @@ public final class ScreenManager {
 	
 	// Pass widget name to loader and then return that widget
 	public static Widget loadWidget(String name) {
-		Widget ret;
-		ret = ObjectFactory.findByName(name);
-		return ret;
+		return ObjectFactory.findByName(name);
 	}
 
 	// Pass screen ID to factory and return screen
@@ -167,21 +161,21 @@ public final class ScreenManager {
 		return result;
 	}
 
-	// Set a preference and save
-	public static void saveSetting(String key, String value) {
-		Prefs.set(key, value);
-		Prefs.save(key);
+	// Set the strings file under the key and load its strings
+	public static void loadStrings(String key, String file) {
+		Prefs.set(key, file);
+		Prefs.load(key);
 	}
 
-	// Save the given preference key and reset the object factory
-	public static void openScreen(String id) {
-		Prefs.save(id);
+	// Load the strings file under the key again and reset the object factory
+	public static void reloadStrings(String key) {
+		Prefs.load(key);
 		ObjectFactory.reset();
 	}
 
-	// Pass id to ConfigReader and advance the loading progress
-	public final void playSound(final String id) {
-		ConfigReader.play(id);
+	// Pass the file to ConfigReader and advance the loading progress
+	public final void loadDefinitions(final String file) {
+		ConfigReader.load(file);
 		this.progress += 10;
 	}
 
@@ -217,18 +211,12 @@ public final class ScreenManager {
 			toRender.paint(this.graphics);
 			if (this.debugOverlay) {
 				this.graphics.setColor(16777215);
+				this.graphics.drawString(String.valueOf(this.fps), 0, 0, 0);
 				this.graphics.drawString(
-						new StringBuffer().append("").append(this.fps)
-								.toString(),
-						0, 0, 0);
-				this.graphics.drawString(
-						new StringBuffer().append("")
-								.append(ScreenManager.usedMemoryKb())
-								.toString(),
-						0, 16, 0);
+						String.valueOf(ScreenManager.usedMemoryKb()), 0, 16, 0);
 			}
 			// Flush!
-			((GameCanvas) this.screen).flushGraphics();
+			this.screen.flushGraphics();
 			this.currentScreen = toRender;
 		}
 
@@ -244,7 +232,6 @@ public final class ScreenManager {
 				}
 			}
 		} else {
-			Thread.currentThread();
 			Thread.yield();
 		}
 		// Measures the whole frame including the wait, so fps reflects the capped rate.
@@ -265,93 +252,90 @@ public final class ScreenManager {
 			return;
 		}
 		final ItemList2 list = this.currentScreen;
-		ItemColumn toProcess = null;
-		ItemList2 unusedItem = null;
-		Widget toActivate = null;
+		ItemColumn expanded = null;
 		if (list == null) {
 			return;
 		}
 		// Captured before onKey runs, so the key's effects on expansion do not change which column
 		// fire and up act on.
 		if (list.hasExpanded()) {
-			toProcess = list.findExpanded();
+			expanded = list.findExpanded();
 		}
 		// Pass the key to the screen
 		list.onKey(key);
-		unusedItem = list;
-		toActivate = list.getFocused();
+		final Widget focused = list.getFocused();
 		// With an expanded column, fire and up move focus inside it and queue an entry with no
 		// widgets instead of activating the list.
 		if (actions[2]) {
-			if (toProcess != null) {
-				toProcess.previousFocus();
-				this.addEntry(101, this.screen.fireAction, null, null, null);
+			if (expanded != null) {
+				expanded.previousFocus();
+				this.addEntry(101, this.screen.downAction, null, null, null);
 			} else {
 				if (list != null) {
 					list.onActivate();
 				}
-				this.addEntry(101, this.screen.fireAction, unusedItem,
-						toActivate, null);
+				this.addEntry(101, this.screen.downAction, list,
+						focused, null);
 			}
 		}
 		if (actions[1]) {
-			if (toProcess != null) {
-				toProcess.nextFocus();
+			if (expanded != null) {
+				expanded.nextFocus();
 				this.addEntry(101, this.screen.upAction, null, null, null);
 			} else {
 				if (list != null) {
 					list.onDeactivate();
 				}
 				// add action up
-				this.addEntry(101, this.screen.upAction, unusedItem,
-						toActivate, null);
+				this.addEntry(101, this.screen.upAction, list,
+						focused, null);
 			}
 		}
 		if (actions[3]) {
 			if (list != null) {
 				list.onUp();
 			}
-			this.addEntry(101, this.screen.downAction, unusedItem,
-					toActivate, null);
+			this.addEntry(101, this.screen.leftAction, list,
+					focused, null);
 		}
 		if (actions[4]) {
 			if (list != null) {
 				list.onDown();
 			}
-			this.addEntry(101, this.screen.rightAction, unusedItem,
-					toActivate, null);
+			this.addEntry(101, this.screen.rightAction, list,
+					focused, null);
 		}
 		// Left on an expanded column queues a 103 entry carrying the column's focus index,
 		// collapses it and stops, so soft key and menu actions in the same call are dropped.
 		if (actions[0]) {
-			if (toProcess != null) {
-				this.addEntry(103, ((Panel) toProcess).focusIndex,
-						unusedItem, list.findExpanded(), null);
-				toProcess.collapseIfExpanded();
+			if (expanded != null) {
+				this.addEntry(103, expanded.focusIndex,
+						list, list.findExpanded(), null);
+				expanded.collapseIfExpanded();
 				return;
 			}
 			if (list != null) {
 				list.onInit();
 			}
-			this.addEntry(101, this.screen.leftAction, unusedItem,
-					toActivate, null);
+			this.addEntry(101, this.screen.fireAction, list,
+					focused, null);
 		}
 		if (actions[5]) {
 			if (list != null) {
 				list.onTick();
 			}
-			this.addEntry(101, this.screen.softLeftKey, unusedItem,
-					toActivate, null);
+			this.addEntry(101, this.screen.softLeftKey, list,
+					focused, null);
 		}
 		if (actions[6]) {
 			if (list != null) {
 				list.onUpdate();
 			}
-			this.addEntry(101, this.screen.softRightKey, unusedItem,
-					toActivate, null);
+			this.addEntry(101, this.screen.softRightKey, list,
+					focused, null);
 		}
 		if (actions[7]) {
-			this.addEntry(101, this.screen.menuKey, unusedItem, toActivate,
+			this.addEntry(101, this.screen.menuKey, list, focused,
 					null);
 		}
 	}
@@ -363,11 +347,11 @@ public final class ScreenManager {
 	}
 
 	// Show the loading screen and start its update thread
-	public final void showSplash(Image plate, Image spinner, Image trigger,
+	public final void showSplash(Image splash, Image barBackground, Image bar,
 			String text) {
-		this.loadImage1 = plate;
-		this.loadImage2 = trigger;
-		this.loadImage3 = spinner;
+		this.splashImage = splash;
+		this.barImage = bar;
+		this.barBackground = barBackground;
 		this.loadText = text;
 		this.loadTime = 0;
 		this.loading = true;
@@ -377,14 +361,14 @@ public final class ScreenManager {
 	// Hide the loading screen
 	private void hideSplash() {
 		this.loading = false;
-		this.loadImage1 = null;
+		this.splashImage = null;
 		this.loadText = null;
-		this.loadImage2 = null;
-		this.loadImage3 = null;
+		this.barImage = null;
+		this.barBackground = null;
 	}
 
 	// Vibrate for the given duration
-	public final void vibrate2(final int duration) {
+	public final void vibrate(final int duration) {
 		try {
 			Display.getDisplay(this.screen.midlet).vibrate(duration);
 		} catch (Exception e) {
@@ -400,28 +384,28 @@ public final class ScreenManager {
 				.fillRect(0, 0, this.graphics.getClipWidth(),
 						this.graphics.getClipHeight());
 		this.graphics.setColor(16711680);
-		if (this.loadImage1 != null) {
-			this.graphics.drawImage(this.loadImage1,
-					size[0] - this.loadImage1.getWidth() >> 1, size[1]
-							- this.loadImage1.getHeight() >> 1, 0);
+		if (this.splashImage != null) {
+			this.graphics.drawImage(this.splashImage,
+					size[0] - this.splashImage.getWidth() >> 1, size[1]
+							- this.splashImage.getHeight() >> 1, 0);
 		}
 		// textMode is set by loadScreen, so the progress bar shows until the first screen is
 		// loaded, then the blinking prompt.
 		if (!this.textMode) {
-			if (this.loadImage3 != null) {
-				this.graphics.drawImage(this.loadImage3, 0,
+			if (this.barBackground != null) {
+				this.graphics.drawImage(this.barBackground, 0,
 						this.graphics.getClipHeight()
-								- this.loadImage3.getHeight(), 0);
+								- this.barBackground.getHeight(), 0);
 			}
-			if (this.loadImage2 != null) {
+			if (this.barImage != null) {
 				final int width = (int) (this.graphics.getClipWidth()
 						* this.progress / 100.0F);
 				// Tiles the bar image across the filled width; the last tile may overrun it by up
 				// to one image width.
-				for (int imageWidth = this.loadImage2.getWidth(), x = 0; x < width; x += imageWidth) {
-					this.graphics.drawImage(this.loadImage2, x,
+				for (int imageWidth = this.barImage.getWidth(), x = 0; x < width; x += imageWidth) {
+					this.graphics.drawImage(this.barImage, x,
 							this.graphics.getClipHeight()
-									- this.loadImage2.getHeight() - 2, 0);
+									- this.barImage.getHeight() - 2, 0);
 				}
 			} else {
 				this.graphics
@@ -437,7 +421,7 @@ public final class ScreenManager {
 			this.loadTime = time + 3000L;
 		} else {
 			if (this.textVisible && this.loadText != null) {
-				final Font font = Font.getFont(0, 1, 8);
+				final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 				final int boxWidth = font.stringWidth(this.loadText);
 				final int boxHeight = font.getHeight();
 				final int x2 = size[0] - boxWidth >> 1;
@@ -458,7 +442,7 @@ public final class ScreenManager {
 				this.hideSplash();
 			}
 		}
-		((GameCanvas) this.screen).flushGraphics();
+		this.screen.flushGraphics();
 	}
 
 	private static int usedMemoryKb() {

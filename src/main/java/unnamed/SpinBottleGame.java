@@ -159,9 +159,9 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void loadDefinitions()
     {
-        ScreenManager.saveSetting("def", "default.xl");
-        ScreenManager.saveSetting("def", "b4link.xl");
-        ScreenManager.openScreen("def");
+        ScreenManager.loadStrings("def", "default.xl");
+        ScreenManager.loadStrings("def", "b4link.xl");
+        ScreenManager.reloadStrings("def");
     }
 
 
@@ -171,18 +171,18 @@ public final class SpinBottleGame extends BaseCanvas
     public final void loadResources()
     {
         super.loadResources();
-        super.screenManager.playSound("xcommon.xc");
-        super.screenManager.playSound("xfonts.xc");
-        super.screenManager.playSound("xmenus.xc");
-        super.screenManager.playSound("xmain.xc");
-        super.screenManager.playSound("xplayers.xc");
-        super.screenManager.playSound("xsetup.xc");
-        super.screenManager.playSound("xtasks.xc");
-        super.screenManager.playSound("xsetup.xc");
-        super.screenManager.playSound("xhelp.xc");
-        super.screenManager.playSound("xbottle.xc");
-        super.screenManager.playSound("xgallery.xc");
-        super.screenManager.playSound("xpubl.xc");
+        super.screenManager.loadDefinitions("xcommon.xc");
+        super.screenManager.loadDefinitions("xfonts.xc");
+        super.screenManager.loadDefinitions("xmenus.xc");
+        super.screenManager.loadDefinitions("xmain.xc");
+        super.screenManager.loadDefinitions("xplayers.xc");
+        super.screenManager.loadDefinitions("xsetup.xc");
+        super.screenManager.loadDefinitions("xtasks.xc");
+        super.screenManager.loadDefinitions("xsetup.xc");
+        super.screenManager.loadDefinitions("xhelp.xc");
+        super.screenManager.loadDefinitions("xbottle.xc");
+        super.screenManager.loadDefinitions("xgallery.xc");
+        super.screenManager.loadDefinitions("xpubl.xc");
 
     }
 
@@ -900,7 +900,7 @@ public final class SpinBottleGame extends BaseCanvas
         // The device vibrates once each time the bottle reaches slice 1. The flag is cleared again
         // when the bottle leaves that slice.
         if(i == 1 && !vibrated && vibration) {
-          super.screenManager.vibrate2(50);
+          super.screenManager.vibrate(50);
           vibrated = true;
         }
         if(!soloMode) {
