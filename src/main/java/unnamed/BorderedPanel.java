@@ -17,7 +17,7 @@ public final class BorderedPanel extends Widget {
 	 */
 	private final Image[] tiles = new Image[9];
 	private String fontName;
-	private String text5;
+	private String messageText;
 
 	/** the layout manager for the msg */
 	private TextBlock textLabel;
@@ -122,13 +122,13 @@ public final class BorderedPanel extends Widget {
 	 * the width and height of the text and adjusts the panel's width and height
 	 * according to these results.
 	 * 
-	 * @param clip
+	 * @param message
 	 *            the text to show
 	 * @param wrap
 	 *            whether the panel is resized to the text
 	 */
-	public final void layoutText(String clip, boolean wrap) {
-		this.text5 = clip;
+	public final void layoutText(String message, boolean wrap) {
+		this.messageText = message;
 
 		if (!wrap || fontName == null) {
 			return;
@@ -148,7 +148,7 @@ public final class BorderedPanel extends Widget {
 
 		final int common_width = (((temp[0] / tiles[8].getWidth()) + fix) * tiles[8]
 				.getWidth());
-		final int true_text_width = FontRegistry.measure(fontName, text5);
+		final int true_text_width = FontRegistry.measure(fontName, messageText);
 		int true_text_height = FontRegistry.getLineHeight(fontName)
 				+ (2 * tiles[8].getHeight());
 
@@ -259,9 +259,9 @@ public final class BorderedPanel extends Widget {
 		}
 
 		// Paint text on the display
-		if (textLabel != null && text5 != null) {
+		if (textLabel != null && messageText != null) {
 			textLabel.width = rw2 - (2 * horizontalPadding);
-			textLabel.setSource(text5, false);
+			textLabel.setSource(messageText, false);
 
 			// The horizontal padding is added before halving, so the text sits padding/2 right of
 			// the centred position.

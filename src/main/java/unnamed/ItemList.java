@@ -236,12 +236,12 @@ public final class ItemList extends Widget {
      * Moves the selection down by one and clamps it to the last item. If a TextBox is being
      * edited, the event goes to that box instead.
      */
-    public final void onActivate() {
+    public final void onDown() {
         if (!visible) return;
-        super.onActivate();
+        super.onDown();
         Widget focusItem = getFocusedItem();
         if (focusItem != null) {
-            focusItem.onActivate();
+            focusItem.onDown();
         } else {
             if (items.size() < 1) return;
             // down/next: scroll to selected down
@@ -257,12 +257,12 @@ public final class ItemList extends Widget {
      * Moves the selection up by one and clamps it at 0. If a TextBox is being edited, the event
      * goes to that box instead.
      */
-    public final void onDeactivate() {
+    public final void onUp() {
         if (!visible) return;
-        super.onDeactivate();
+        super.onUp();
         Widget focusItem = getFocusedItem();
         if (focusItem != null) {
-            focusItem.onDeactivate();
+            focusItem.onUp();
         } else {
             if (items.size() < 1) return;
 
@@ -275,28 +275,28 @@ public final class ItemList extends Widget {
         }
     }
 
-    public final void onInit() {
-        super.onInit();
+    public final void onFire() {
+        super.onFire();
         Widget focusItem = getFocusedItem();
-        if (focusItem != null) focusItem.onInit();
+        if (focusItem != null) focusItem.onFire();
     }
 
-    public final void onUp() {
-        super.onUp();
+    public final void onLeft() {
+        super.onLeft();
         TextBox focusItem = getFocusedItem();
-        if (focusItem != null) focusItem.onUp();
+        if (focusItem != null) focusItem.onLeft();
     }
 
-    public final void onDown() {
-        super.onDown();
+    public final void onRight() {
+        super.onRight();
         TextBox focusItem = getFocusedItem();
-        if (focusItem != null) focusItem.onDown();
+        if (focusItem != null) focusItem.onRight();
     }
 
-    public final void onUpdate() {
-        super.onUpdate();
+    public final void onSoftRight() {
+        super.onSoftRight();
         TextBox focusItem = getFocusedItem();
-        if (focusItem != null) focusItem.onUpdate();
+        if (focusItem != null) focusItem.onSoftRight();
     }
 
     public final void onKey(int key) {

@@ -16,26 +16,26 @@ public final class LabeledPicture extends Widget {
 
     /** text label */
     private TextBlock       label;
-    public  String   text2;
+    public  String   labelText;
     private int      textX;
 
     public final void parseAttributes(String path) {
         super.parseAttributes(path);
 
         // The label text is kept separately and pushed into the label on every paint.
-        text2 = lookup("text");
+        labelText = lookup("text");
 
-        String text1 = lookup("font");
+        String font = lookup("font");
         // A tx of -1 places the label at the widget's left edge with no offset.
         textX        = getInt("tx", 10);
 
-        if (text1 != null) {
+        if (font != null) {
             // Each button gets its own label, kept under path plus the font name; the label is
             // made from the definition that the font attribute names.
-            label = (TextBlock)ObjectFactory.create(path + text1,
+            label = (TextBlock)ObjectFactory.create(path + font,
                     5, false);
-            label.parseAttributes(text1);
-            label.fontSource = path + text1;
+            label.parseAttributes(font);
+            label.fontSource = path + font;
 
             String align = lookup("align");
             if (align != null) {
@@ -124,7 +124,7 @@ public final class LabeledPicture extends Widget {
             }
             label.width = width;
             label.height = this.getHeight2();
-            label.setSource(text2, true);
+            label.setSource(labelText, true);
             label.paint(g);
             // The label's configured y is restored after painting so the -1 centring marker
             // survives to the next paint.

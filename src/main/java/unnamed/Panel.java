@@ -13,7 +13,7 @@ public class Panel extends Widget {
 
 	private boolean fullscreen = false;
 	private Vector children = new Vector();
-	private Vector focusable2 = new Vector();
+	private Vector focusList = new Vector();
 	public int focusIndex = -1;
 	
 	public Panel() {
@@ -24,7 +24,7 @@ public class Panel extends Widget {
 		this.children.addElement(child);
 		// Children reporting activated when added join the focus list and are reset to inactive.
 		if(child.checkActivated()) {
-			this.focusable2.addElement(child);
+			this.focusList.addElement(child);
 			child.resetActivated();
 		}
 	}
@@ -33,7 +33,7 @@ public class Panel extends Widget {
 		// Goes first in paint order but last in focus order.
 		this.children.insertElementAt(child, 0);
 		if(child.checkActivated()) {
-			this.focusable2.addElement(child);
+			this.focusList.addElement(child);
 			child.resetActivated();
 		}
 	}
@@ -42,8 +42,8 @@ public class Panel extends Widget {
 		if(this.children.contains(child)) {
 			this.children.removeElement(child);
 		}
-		if(this.focusable2.contains(child)) {
-			this.focusable2.removeElement(child);
+		if(this.focusList.contains(child)) {
+			this.focusList.removeElement(child);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class Panel extends Widget {
 			(vb = (Widget)enumeration.nextElement()).release();
 		}
 		this.children.removeAllElements();
-		this.focusable2.removeAllElements();
+		this.focusList.removeAllElements();
 		super.release();
 	}
 	
@@ -171,24 +171,24 @@ public class Panel extends Widget {
 	}
 	
 	public void nextFocus() {
-		if(this.focusable2.size() < 1) { 
+		if(this.focusList.size() < 1) { 
 			return;
 		}
 		// Wraps forward; with three focusable children, index 2 goes to 0, and -1 goes to 0.
-		this.focusIndex = ++this.focusIndex % this.focusable2.size();
+		this.focusIndex = ++this.focusIndex % this.focusList.size();
 		this.updateFocus();
 	}
 	
 	public void previousFocus() {
-		if(this.focusable2.size() < 1) { 
+		if(this.focusList.size() < 1) { 
 			return;
 		}
 		
 		// Wraps backward from 0, or from -1, to the last child.
 		if(--this.focusIndex < 0) {
-			this.focusIndex = this.focusable2.size() - 1;
+			this.focusIndex = this.focusList.size() - 1;
 		} else {
-			this.focusIndex = this.focusIndex % this.focusable2.size();
+			this.focusIndex = this.focusIndex % this.focusList.size();
 		}
 		this.updateFocus();
 	}
@@ -202,27 +202,27 @@ public class Panel extends Widget {
 	
 	private void updateFocus() {
 		// Out-of-range indexes leave every child's state unchanged.
-		if(this.focusIndex > -1 && this.focusIndex < this.focusable2.size()) {
-			final Enumeration enumeration = this.focusable2.elements();
+		if(this.focusIndex > -1 && this.focusIndex < this.focusList.size()) {
+			final Enumeration enumeration = this.focusList.elements();
 			while(enumeration.hasMoreElements()) {
 				Widget item;
 				(item = (Widget)enumeration.nextElement()).resetActivated();
 			}
-			final Widget toActivate = (Widget)this.focusable2.elementAt(this.focusIndex);
+			final Widget toActivate = (Widget)this.focusList.elementAt(this.focusIndex);
 			// Used for its side effect of marking the chosen child activated.
 			toActivate.checkActivated();
 		}
 	}
 	
 	public final Widget getFocused() {
-		if(this.focusIndex > -1 && this.focusIndex < this.focusable2.size()) {
-			return (Widget)this.focusable2.elementAt(this.focusIndex);
+		if(this.focusIndex > -1 && this.focusIndex < this.focusList.size()) {
+			return (Widget)this.focusList.elementAt(this.focusIndex);
 		}
 		return null;
 	}
 	
 	public void selectFirst() {
-		if(this.focusable2.size() > 0) {
+		if(this.focusList.size() > 0) {
 			this.focusIndex = 0;
 			this.updateFocus();
 		}
@@ -231,41 +231,8 @@ public class Panel extends Widget {
 	/**
 	 * Forwards the event only to activated focusable children, then handles it itself.
 	 */
-	public final void onActivate() {
-		final Enumeration enumeration = this.focusable2.elements();
-		while(enumeration.hasMoreElements()) {
-			final Widget toActivate;
-			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onActivate();
-			}
-		}
-		super.onActivate();
-	}
-	
-	public final void onDeactivate() {
-		final Enumeration enumeration = this.focusable2.elements();
-		while(enumeration.hasMoreElements()) {
-			final Widget toActivate;
-			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onDeactivate();
-			}
-		}
-		super.onDeactivate();
-	}
-	
-	public final void onUp() {
-		final Enumeration enumeration = this.focusable2.elements();
-		while(enumeration.hasMoreElements()) {
-			final Widget toActivate;
-			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onUp();
-			}
-		}
-		super.onUp();
-	}
-
 	public final void onDown() {
-		final Enumeration enumeration = this.focusable2.elements();
+		final Enumeration enumeration = this.focusList.elements();
 		while(enumeration.hasMoreElements()) {
 			final Widget toActivate;
 			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
@@ -274,42 +241,75 @@ public class Panel extends Widget {
 		}
 		super.onDown();
 	}
+	
+	public final void onUp() {
+		final Enumeration enumeration = this.focusList.elements();
+		while(enumeration.hasMoreElements()) {
+			final Widget toActivate;
+			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
+				toActivate.onUp();
+			}
+		}
+		super.onUp();
+	}
+	
+	public final void onLeft() {
+		final Enumeration enumeration = this.focusList.elements();
+		while(enumeration.hasMoreElements()) {
+			final Widget toActivate;
+			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
+				toActivate.onLeft();
+			}
+		}
+		super.onLeft();
+	}
 
-	public final void onTick() {
-		final Enumeration enumeration = this.focusable2.elements();
+	public final void onRight() {
+		final Enumeration enumeration = this.focusList.elements();
 		while(enumeration.hasMoreElements()) {
 			final Widget toActivate;
 			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onTick();
+				toActivate.onRight();
 			}
 		}
-		super.onTick();
+		super.onRight();
+	}
+
+	public final void onSoftLeft() {
+		final Enumeration enumeration = this.focusList.elements();
+		while(enumeration.hasMoreElements()) {
+			final Widget toActivate;
+			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
+				toActivate.onSoftLeft();
+			}
+		}
+		super.onSoftLeft();
 	}
 	
-	public final void onUpdate() {
-		final Enumeration enumeration = this.focusable2.elements();
+	public final void onSoftRight() {
+		final Enumeration enumeration = this.focusList.elements();
 		while(enumeration.hasMoreElements()) {
 			final Widget toActivate;
 			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onUpdate();
+				toActivate.onSoftRight();
 			}
 		}
-		super.onUpdate();
+		super.onSoftRight();
 	}
 	
-	public final void onInit() {
-		final Enumeration enumeration = this.focusable2.elements();
+	public final void onFire() {
+		final Enumeration enumeration = this.focusList.elements();
 		while(enumeration.hasMoreElements()) {
 			final Widget toActivate;
 			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
-				toActivate.onInit();
+				toActivate.onFire();
 			}
 		}
-		super.onInit();
+		super.onFire();
 	}
 	
 	public final void onKey(final int key) {
-		final Enumeration enumeration = this.focusable2.elements();
+		final Enumeration enumeration = this.focusList.elements();
 		while(enumeration.hasMoreElements()) {
 			final Widget toActivate;
 			if((toActivate = (Widget)enumeration.nextElement()).isActivated()) {
@@ -321,22 +321,22 @@ public class Panel extends Widget {
 	
 	public final void distributeReversed() {
 		// Divides by the focus count, so an empty focus list throws ArithmeticException.
-		final int distance = this.getHeight2() / this.focusable2.size();
-		int n2 = this.focusable2.size() - 1;
+		final int distance = this.getHeight2() / this.focusList.size();
+		int n2 = this.focusList.size() - 1;
 		int n3 = 0;
 		while(n2 >= 0) {
-			((Widget)this.focusable2.elementAt(n2)).setY(n3 * distance);
+			((Widget)this.focusList.elementAt(n2)).setY(n3 * distance);
 			n2--;
 			n3++;
 		}
 	}
 
 	public final void distributeForward() {
-		final int distance = this.getHeight2() / this.focusable2.size();
+		final int distance = this.getHeight2() / this.focusList.size();
 		int n2 = 0;
-		int size = this.focusable2.size() - 1;
+		int size = this.focusList.size() - 1;
 		while(size >= 0) {
-			((Widget)this.focusable2.elementAt(n2)).setY(n2 * distance);
+			((Widget)this.focusList.elementAt(n2)).setY(n2 * distance);
 			n2++;
 			size--;
 		}

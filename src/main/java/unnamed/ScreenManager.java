@@ -272,7 +272,7 @@ public final class ScreenManager {
 				this.addEntry(101, this.screen.downAction, null, null, null);
 			} else {
 				if (list != null) {
-					list.onActivate();
+					list.onDown();
 				}
 				this.addEntry(101, this.screen.downAction, list,
 						focused, null);
@@ -284,7 +284,7 @@ public final class ScreenManager {
 				this.addEntry(101, this.screen.upAction, null, null, null);
 			} else {
 				if (list != null) {
-					list.onDeactivate();
+					list.onUp();
 				}
 				// add action up
 				this.addEntry(101, this.screen.upAction, list,
@@ -293,14 +293,14 @@ public final class ScreenManager {
 		}
 		if (actions[3]) {
 			if (list != null) {
-				list.onUp();
+				list.onLeft();
 			}
 			this.addEntry(101, this.screen.leftAction, list,
 					focused, null);
 		}
 		if (actions[4]) {
 			if (list != null) {
-				list.onDown();
+				list.onRight();
 			}
 			this.addEntry(101, this.screen.rightAction, list,
 					focused, null);
@@ -315,21 +315,21 @@ public final class ScreenManager {
 				return;
 			}
 			if (list != null) {
-				list.onInit();
+				list.onFire();
 			}
 			this.addEntry(101, this.screen.fireAction, list,
 					focused, null);
 		}
 		if (actions[5]) {
 			if (list != null) {
-				list.onTick();
+				list.onSoftLeft();
 			}
 			this.addEntry(101, this.screen.softLeftKey, list,
 					focused, null);
 		}
 		if (actions[6]) {
 			if (list != null) {
-				list.onUpdate();
+				list.onSoftRight();
 			}
 			this.addEntry(101, this.screen.softRightKey, list,
 					focused, null);

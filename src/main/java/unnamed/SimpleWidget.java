@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Value widget driven by the arrow keys: the key events that reach it while it is focused become
- * presses (LEFT onUp, RIGHT onDown, UP onDeactivate, DOWN onActivate).
+ * presses (LEFT onLeft, RIGHT onRight, UP onUp, DOWN onDown).
  */
 public abstract class SimpleWidget extends ValueWidget {
     public abstract void pressLeft();
@@ -13,19 +13,19 @@ public abstract class SimpleWidget extends ValueWidget {
 
     public abstract void pressDown();
 
-    public final void onUp() {
+    public final void onLeft() {
         pressLeft();
     }
 
-    public final void onDown() {
+    public final void onRight() {
         pressRight();
     }
 
-    public final void onDeactivate() {
+    public final void onUp() {
         pressUp();
     }
 
-    public final void onActivate() {
+    public final void onDown() {
         pressDown();
     }
 }

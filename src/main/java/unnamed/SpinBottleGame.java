@@ -407,7 +407,7 @@ public final class SpinBottleGame extends BaseCanvas
                             screen.addChild("watchScreen");
                             LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                             if(button != null)
-                                button.text2 = ScreenManager.translate("#SM22");
+                                button.labelText = ScreenManager.translate("#SM22");
                             AnimatedPicture closePix = (AnimatedPicture)ScreenManager.loadWidget("watchPixClose");
                             closePix.visible = false;
                         }
@@ -419,7 +419,7 @@ public final class SpinBottleGame extends BaseCanvas
                         watchEndTime = currentTime + watchSeconds * 1000;
                         LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                         if(button != null)
-                            button.text2 = ScreenManager.translate("#SM19");
+                            button.labelText = ScreenManager.translate("#SM19");
                         AnimatedPicture closePix = (AnimatedPicture)ScreenManager.loadWidget("watchPixClose");
                         closePix.visible = true;
                         AnimatedPicture openPix = (AnimatedPicture)ScreenManager.loadWidget("watchPixOpen");
@@ -445,7 +445,7 @@ public final class SpinBottleGame extends BaseCanvas
                         screen.removeEntry("watchScreen");
                         LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                         if(button != null)
-                            button.text2 = ScreenManager.translate("#SM14");
+                            button.labelText = ScreenManager.translate("#SM14");
                         Widget change = (LabeledPicture)ScreenManager.loadWidget("btnChange");
                         if(change != null)
                             change.visible = true;
@@ -470,7 +470,7 @@ public final class SpinBottleGame extends BaseCanvas
                     button.visible = true;
                 LabeledPicture spinButton = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                 if(spinButton != null)
-                    spinButton.text2 = ScreenManager.translate("#SM14");
+                    spinButton.labelText = ScreenManager.translate("#SM14");
                 return;
             }
             int k = GameData.getSetupInt("girl") + 1;
@@ -1139,7 +1139,7 @@ public final class SpinBottleGame extends BaseCanvas
     screen.addChild(animName);
     LabeledPicture button = null;
     if(soloMode && (button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle")) != null)
-         button.text2 = ScreenManager.translate("#SM19");
+         button.labelText = ScreenManager.translate("#SM19");
     vibration = GameData.isVibrationOn();
     autoPower = GameData.isAutoPowerOn();
     spinner = (BottleSpinner)ScreenManager.loadWidget(animName);
@@ -1519,11 +1519,11 @@ public final class SpinBottleGame extends BaseCanvas
                 watchPending = true;
                 button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                 if(button != null)
-                    button.text2 = ScreenManager.translate("#SM18");
+                    button.labelText = ScreenManager.translate("#SM18");
             } else {
                 button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                 if(button != null)
-                    button.text2 = ScreenManager.translate("#SM7");
+                    button.labelText = ScreenManager.translate("#SM7");
             }
 
             ItemList2 resultScreen = super.screenManager.loadScreen("resultScreen");
@@ -1863,7 +1863,7 @@ public final class SpinBottleGame extends BaseCanvas
         if(watchExpired) {
                 LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
                 if(button != null)
-                    button.text2 = ScreenManager.translate("#SM7");
+                    button.labelText = ScreenManager.translate("#SM7");
                 AnimatedPicture closePix = (AnimatedPicture)ScreenManager.loadWidget("watchPixClose");
                 closePix.visible = false;
                 AnimatedPicture openPix = (AnimatedPicture)ScreenManager.loadWidget("watchPixOpen");

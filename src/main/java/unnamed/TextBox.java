@@ -42,7 +42,7 @@ public final class TextBox extends TextBlock {
     private int cycleIndex = 0;
 
     // the actual text content
-    private String text4;
+    private String editText;
 
     // editing state
     public boolean editing = false;
@@ -52,20 +52,20 @@ public final class TextBox extends TextBlock {
     private boolean keyPressed = false;
     private int cursorX = 0;
     /**
-     * Insertion point in text4, kept in the range 0 to text4.length() by onUp and onDown.
+     * Insertion point in editText, kept in the range 0 to editText.length() by onLeft and onRight.
      */
     private int cursorPos = 0;
     /**
      * Accumulated horizontal shift applied so the cursor stays inside the field; adjustScroll
      * keeps it in step with textX.
      */
-    private int scrollOffset2 = 0;
+    private int scrollX = 0;
     private int textX = 1;
 
     // change tracking
     public boolean changed = false;
     /**
-     * Snapshot taken when editing starts; later compared against text4 to set changed, and
+     * Snapshot taken when editing starts; later compared against editText to set changed, and
      * restored by layoutText.
      */
     private String savedText;
@@ -94,7 +94,7 @@ public final class TextBox extends TextBlock {
     public TextBox(String attrs, String rawText) {
         super();
         parseAttributes(attrs);
-        text4 = rawText;
+        editText = rawText;
     }
 
     /**
@@ -122,7 +122,7 @@ public final class TextBox extends TextBlock {
             setX(textX);
             width = screenW - 8;
             setAlign(0);
-            setSource(text4, true);
+            setSource(editText, true);
             super.paintCommands(g);
         } else {
             textX = getX();
@@ -139,7 +139,7 @@ public final class TextBox extends TextBlock {
                     width = screenW - 10;
                 }
             }
-            setSource(text4, false);
+            setSource(editText, false);
             super.paint(g);
         }
 
@@ -178,13 +178,13 @@ public final class TextBox extends TextBlock {
         editing = ed;
         cursorX = 0;
         cursorPos = 0;
-        scrollOffset2 = 0;
+        scrollX = 0;
         // Starting an edit snapshots the text only when there is no pending change, so an earlier
         // edit's savedText survives a re-entry.
         if (editing && !changed) {
             changed = false;
-            savedText = text4;
-        } else if (savedText != null && !savedText.equals(text4)) {
+            savedText = editText;
+        } else if (savedText != null && !savedText.equals(editText)) {
             changed = true;
         }
     }
@@ -194,7 +194,7 @@ public final class TextBox extends TextBlock {
      */
     public final void layoutText() {
         if (savedText != null) {
-            text4 = savedText;
+            editText = savedText;
         }
         changed = false;
     }
@@ -215,31 +215,31 @@ public final class TextBox extends TextBlock {
      * Uses FontRegistry.measure() to compute widths.
      */
     private void adjustScroll() {
-        String before = text4.substring(0, cursorPos);
+        String before = editText.substring(0, cursorPos);
         if (before == null || before == "") {
             cursorX = 0;
         }
         // FontRegistry.measure returns -1 when the font is not registered, which flows into totalW
         // below.
         int w = FontRegistry.measure(font.name, before);
-        int totalW = w + scrollOffset2;
+        int totalW = w + scrollX;
         int margin = width - totalW - 2;
 
         // Cursor fits: place it one pixel before the measured width. Example: width 100, w 40,
-        // scrollOffset2 0 gives margin 58, so cursorX is 39.
+        // scrollX 0 gives margin 58, so cursorX is 39.
         if (margin > 0 && totalW >= 0) {
             cursorX = w - 1;
         } else if (totalW < 0) {
             // Cursor has scrolled off the left edge; shift text right by the overflow and add it
             // to the offset so totalW becomes 0.
             shiftTextX(-totalW);
-            scrollOffset2 -= totalW;
+            scrollX -= totalW;
         } else {
             // Cursor is past the right edge (margin is zero or negative); shift text left by the
             // margin and pin the cursor near the right edge.
             shiftTextX(margin);
-            scrollOffset2 += margin;
-            cursorX = width - (scrollOffset2 + 2);
+            scrollX += margin;
+            cursorX = width - (scrollX + 2);
         }
     }
 
@@ -280,7 +280,7 @@ public final class TextBox extends TextBlock {
 
             // Star and pound never cycle: each press always inserts its character. Reverse input
             // mode also always inserts.
-            StringBuffer sb = new StringBuffer(text4);
+            StringBuffer sb = new StringBuffer(editText);
 
             // if same key as last press, cycle the character
             if (lastKey != null && lastKey.equals(chars)
@@ -304,7 +304,7 @@ public final class TextBox extends TextBlock {
                 cycleIndex = 0;
             }
 
-            text4 = sb.toString();
+            editText = sb.toString();
             lastKey = chars;
         }
     }
@@ -312,7 +312,7 @@ public final class TextBox extends TextBlock {
     /**
      * Move the cursor one character back, unless a key was just typed.
      */
-    public final void onUp() {
+    public final void onLeft() {
         // The first up or down after typing only clears keyPressed and leaves the cursor where it
         // is.
         if (keyPressed) {
@@ -329,28 +329,28 @@ public final class TextBox extends TextBlock {
     /**
      * Move the cursor one character forward, unless a key was just typed.
      */
-    public final void onDown() {
+    public final void onRight() {
         if (keyPressed) {
             keyPressed = false;
             return;
         }
         cursorPos++;
         lastKey = null; // a moved cursor ends cycling
-        if (cursorPos > text4.length()) {
-            cursorPos = text4.length();
+        if (cursorPos > editText.length()) {
+            cursorPos = editText.length();
         }
     }
 
     /**
      * Backspace — delete character before cursor.
      */
-    public final void onUpdate() {
+    public final void onSoftRight() {
         if (editing && cursorPos > 0) {
-            StringBuffer sb = new StringBuffer(text4);
+            StringBuffer sb = new StringBuffer(editText);
             // The pre-decrement moves the cursor onto the deleted character, so the cursor stays
             // directly after the remaining text.
             sb.deleteCharAt(--cursorPos);
-            text4 = sb.toString();
+            editText = sb.toString();
             lastKey = null; // the next key inserts rather than cycles the deleted character
         }
     }
@@ -359,7 +359,7 @@ public final class TextBox extends TextBlock {
      * Combine text with options, joined by '|' delimiter.
      */
     public final String splitWords() {
-        String result = text4;
+        String result = editText;
         Enumeration e = options.elements();
         while (e.hasMoreElements()) {
             // Each option is appended after a '|' separator; with no options the plain text is
@@ -377,11 +377,11 @@ public final class TextBox extends TextBlock {
     public final void setValues(Vector values) {
         if (values.size() > 0) {
             String newText = values.elementAt(0).toString();
-            // The first assignment, when text4 is still null, does not count as a change.
-            if (text4 != null && !newText.equals(text4)) {
+            // The first assignment, when editText is still null, does not count as a change.
+            if (editText != null && !newText.equals(editText)) {
                 changed = true;
             }
-            text4 = newText;
+            editText = newText;
         }
         for (int i = 1; i < values.size(); i++) {
             // Options are matched by position; a differing value replaces the old one.
@@ -399,7 +399,7 @@ public final class TextBox extends TextBlock {
 
     /** Check if content is just a newline separator. */
     public final boolean isNewline() {
-        return text4.equals("\n");
+        return editText.equals("\n");
     }
 
     /** Set icon from resource path. */

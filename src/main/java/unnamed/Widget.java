@@ -209,28 +209,28 @@ public class Widget extends ConfigReader2 {
         type = t;
     }
 
-    public void onActivate() {
-    }
-
-    public void onDeactivate() {
+    public void onDown() {
     }
 
     public void onUp() {
     }
 
-    public void onDown() {
+    public void onLeft() {
+    }
+
+    public void onRight() {
     }
 
     public void onKey(int keyCode) {
     }
 
-    public void onTick() {
+    public void onSoftLeft() {
     }
 
-    public void onUpdate() {
+    public void onSoftRight() {
     }
 
-    public void onInit() {
+    public void onFire() {
     }
 
 }

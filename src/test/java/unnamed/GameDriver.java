@@ -83,7 +83,7 @@ final class GameDriver {
     /** The text of the message box shown over the current screen, or null. */
     static String message() {
         Widget box = ObjectFactory.get((Integer) field(game.screen, "selectedIndex"));
-        return box == null ? null : (String) field(box, "text5");
+        return box == null ? null : (String) field(box, "messageText");
     }
 
     static Object field(Object target, String name) {

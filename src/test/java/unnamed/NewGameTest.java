@@ -59,7 +59,7 @@ public class NewGameTest {
     }
 
     private static String spinButton() {
-        return ((LabeledPicture) ObjectFactory.findByName("btnSpinBottle")).text2;
+        return ((LabeledPicture) ObjectFactory.findByName("btnSpinBottle")).labelText;
     }
 
     @Test
