@@ -5,7 +5,7 @@ package unnamed;
  * initGame, then runLoop until the game ends. Each pass of the loop takes one queued input event.
  */
 public abstract class BaseCanvas {
-    protected ItemList2 screen;
+    protected ScreenPanel screen;
     protected ScreenManager screenManager;
     protected long currentTime;
     protected boolean exitRequested;

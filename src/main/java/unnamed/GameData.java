@@ -9,49 +9,49 @@ public final class GameData {
     private static final Random random = new Random();
 
     /**
-     * data.1 lines map a speaker id to up to three more fields, which are joined with '|'. Each
-     * data.0 line "a|b|c1,c2" becomes "b|a" in data.0, plus one "a|<speaker fields>" line in
-     * data.1 for each known speaker in c.
+     * data.1 lines map a task id to up to three more fields, which are joined with '|'. Each
+     * data.0 line "a|b|c1,c2" becomes "b|a" in data.0, plus one "a|<task fields>" line in
+     * data.1 for each known task id in c.
      */
     private static void rebuildRecords() {
-        Vector fileData = ResourceLoader.readLines("data.0");
-        Vector _spk = ResourceLoader.readLines("data.1");
+        Vector groupLines = ResourceLoader.readLines("data.0");
+        Vector taskLines = ResourceLoader.readLines("data.1");
 
-        Hashtable _set = new Hashtable();
-        Vector _sets = new Vector();
-        Vector _speaker = new Vector();
+        Hashtable tasksById = new Hashtable();
+        Vector groups = new Vector();
+        Vector tasks = new Vector();
 
-        Enumeration e = _spk.elements();
+        Enumeration e = taskLines.elements();
         while (e.hasMoreElements()) {
-            Vector spk = Util.split(e.nextElement().toString(), "|");
+            Vector fields = Util.split(e.nextElement().toString(), "|");
             // Only fields 1 to 3 are kept; a line with one field or fewer is skipped.
-            if (spk.size() > 3) {
-                _set.put(spk.elementAt(0).toString(), new StringBuffer().append(spk.elementAt(1).toString()).append("|").append(spk.elementAt(2).toString()).append("|").append(spk.elementAt(3).toString()).toString());
-            } else if (spk.size() > 2) {
-                _set.put(spk.elementAt(0).toString(), new StringBuffer().append(spk.elementAt(1).toString()).append("|").append(spk.elementAt(2).toString()).toString());
-            } else if (spk.size() > 1) {
-                _set.put(spk.elementAt(0).toString(), spk.elementAt(1).toString());
+            if (fields.size() > 3) {
+                tasksById.put(fields.elementAt(0).toString(), fields.elementAt(1) + "|" + fields.elementAt(2) + "|" + fields.elementAt(3));
+            } else if (fields.size() > 2) {
+                tasksById.put(fields.elementAt(0).toString(), fields.elementAt(1) + "|" + fields.elementAt(2));
+            } else if (fields.size() > 1) {
+                tasksById.put(fields.elementAt(0).toString(), fields.elementAt(1).toString());
             }
         }
 
-        e = fileData.elements();
+        e = groupLines.elements();
         while (e.hasMoreElements()) {
-            Vector temp = Util.split(e.nextElement().toString(), "|");
-            String ss = temp.elementAt(0).toString();
-            _sets.addElement(new StringBuffer().append(temp.elementAt(1).toString()).append("|").append(ss).toString());
-            Vector spk = Util.split(temp.elementAt(2).toString(), ",");
-            Enumeration en = spk.elements();
+            Vector fields = Util.split(e.nextElement().toString(), "|");
+            String groupName = fields.elementAt(0).toString();
+            groups.addElement(fields.elementAt(1) + "|" + groupName);
+            Vector taskIds = Util.split(fields.elementAt(2).toString(), ",");
+            Enumeration en = taskIds.elements();
             while (en.hasMoreElements()) {
-                String spiker = en.nextElement().toString();
-                // Speaker ids that have no entry in data.1 are dropped silently.
-                if (_set.containsKey(spiker)) {
-                    _speaker.addElement(new StringBuffer().append(ss).append("|").append(_set.get(spiker).toString()).toString());
+                String taskId = en.nextElement().toString();
+                // Task ids that have no entry in data.1 are dropped silently.
+                if (tasksById.containsKey(taskId)) {
+                    tasks.addElement(groupName + "|" + tasksById.get(taskId));
                 }
             }
         }
 
-        ListStore.cacheList("data.0", _sets);
-        ListStore.cacheList("data.1", _speaker);
+        ListStore.cacheList("data.0", groups);
+        ListStore.cacheList("data.1", tasks);
         ListStore.saveStore("data.0");
         ListStore.saveStore("data.1");
     }
@@ -88,7 +88,7 @@ public final class GameData {
 
         while (e.hasMoreElements()) {
             // A task line starts with its group's name and "|".
-            if ((e.nextElement().toString()).startsWith(new StringBuffer().append(name).append("|").toString())) {
+            if ((e.nextElement().toString()).startsWith(name + "|")) {
                 tmp = false;
             }
         }
@@ -115,11 +115,11 @@ public final class GameData {
             }
         }
 
-        v.addElement(new StringBuffer().append(setup).append("|").append(value).toString());
+        v.addElement(setup + "|" + value);
         ListStore.saveStore("setup");
     }
 
-    public static void addEntries(String color, Vector data) {
+    public static void addEntries(String groupName, Vector data) {
         final String storeName = "data.1";
 
         Vector records = ListStore.loadList(storeName);
@@ -129,16 +129,16 @@ public final class GameData {
         // Append all game records
         while (e.hasMoreElements()) {
             record = (Vector) e.nextElement();
-            String line = color;
+            String line = groupName;
 
             // Concatenate all fields
             final Enumeration fields = record.elements();
             while (fields.hasMoreElements()) {
-                line = new StringBuffer().append(line).append("|").append(fields.nextElement().toString()).toString();
+                line = line + "|" + fields.nextElement();
             }
 
             // Make it simple by adding extra field separator
-            line = new StringBuffer().append(line).append("|").toString();
+            line = line + "|";
 
             // Simple duplicate prevention
             if (!records.contains(line)) {
@@ -149,8 +149,8 @@ public final class GameData {
         ListStore.saveStore(storeName);
     }
 
-    /** Filters records by level and speaker */
-    private static Vector filterRecords(String speaker, int diff) {
+    /** Filters records by group and player count */
+    private static Vector filterRecords(String group, int players) {
         Vector records = ListStore.loadList("data.1");
         Vector matches = new Vector();
 
@@ -158,24 +158,24 @@ public final class GameData {
             final String recordLine = e.nextElement().toString();
             final Vector parts = Util.split(recordLine, "|");
 
-            // Filter by difficulty
+            // Filter by player count
             if (parts.size() > 2) {
-                int level = 0;
-                // A level that does not parse counts as 0, so it passes every diff of 0 or more.
-                // Lines with three or fewer fields are not filtered by level at all.
+                int needed = 0;
+                // A count that does not parse counts as 0, so it passes every player count of 0 or
+                // more. Lines with two or fewer fields are not filtered by player count at all.
                 try {
-                    level = Integer.parseInt(parts.elementAt(2).toString());
+                    needed = Integer.parseInt(parts.elementAt(2).toString());
                 } catch (Exception ex) {
                 }
 
-                if (level > diff) {
+                if (needed > players) {
                     continue;
                 }
             }
 
-            // Filter by speaker name
-            if (speaker != null && speaker != "") {
-                if (recordLine.indexOf(new StringBuffer().append(speaker).append("|").toString()) != -1) {
+            // Filter by group name
+            if (group != null && group != "") {
+                if (recordLine.indexOf(group + "|") != -1) {
                     matches.addElement(recordLine);
                 }
             } else {
@@ -187,8 +187,8 @@ public final class GameData {
     }
 
     /** Chooses random entry from list */
-    public static Vector pickRandom(String speaker, int diff) {
-        Vector list = filterRecords(speaker, diff);
+    public static Vector pickRandom(String group, int players) {
+        Vector list = filterRecords(group, players);
 
         // Choose random entry
         final int size = list.size();
@@ -199,26 +199,26 @@ public final class GameData {
     }
 
     /** Returns whether any record matches */
-    public static boolean hasRecords(String speaker, int diff) {
-        if (filterRecords(speaker, diff).size() > 0) {
+    public static boolean hasRecords(String group, int players) {
+        if (filterRecords(group, players).size() > 0) {
             return true;
         } else {
             return false;
         }
     }
 
-    /** Parse the set of each record */
-    public static int parseFourthField(Vector record) {
-        int set = -1;
+    /** Parse the time of a record */
+    public static int parseTime(Vector record) {
+        int time = -1;
 
         if (record.size() > 3) {
             try {
-                set = Integer.parseInt(record.elementAt(3).toString());
+                time = Integer.parseInt(record.elementAt(3).toString());
             } catch (Exception e) {
             }
         }
 
-        return set;
+        return time;
     }
 
     /** Get set inputs */

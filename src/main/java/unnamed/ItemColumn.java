@@ -57,7 +57,7 @@ public final class ItemColumn extends Panel {
     /**
      * Toggles between expanded and collapsed and resizes the height to match.
      */
-    public final void updateFocus() {
+    public final void toggleExpanded() {
         this.expanded = !this.expanded;
         if (this.expanded) {
             this.height = this.itemHeight * this.count;
@@ -110,7 +110,7 @@ public final class ItemColumn extends Panel {
 
     public final void collapseIfExpanded() {
         if (this.expanded) {
-            this.updateFocus();
+            this.toggleExpanded();
         }
     }
 }

@@ -412,9 +412,9 @@ public final class ItemList extends Widget {
             // compile lines array
             tb.buildLines();
             if (filterPrefix != null && filterPrefix != "") {
-                dest.addElement(filterPrefix + "|" + tb.splitWords());
+                dest.addElement(filterPrefix + "|" + tb.joinValues());
             } else {
-                dest.addElement(tb.splitWords());
+                dest.addElement(tb.joinValues());
             }
         }
 
@@ -512,7 +512,7 @@ public final class ItemList extends Widget {
     public final String getSelectedText() {
         TextBox tb = getSelectedItem();
         if (tb != null) {
-            return tb.splitWords();
+            return tb.joinValues();
         }
         return null;
     }
@@ -525,7 +525,7 @@ public final class ItemList extends Widget {
             // The contains check compares a TextBox against strings, so it never matches and
             // duplicate texts are all returned.
             if (tb.showIcon && !marked.contains(tb)) {
-                marked.addElement(tb.splitWords());
+                marked.addElement(tb.joinValues());
             }
         }
         return marked;

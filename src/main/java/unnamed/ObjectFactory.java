@@ -33,7 +33,7 @@ public final class ObjectFactory {
             case 6 -> widget = new FontSpec();
             case 7 -> widget = new BottleSpinner();
             case 8 -> widget = new ArrowPicker();
-            case 99 -> widget = new ItemList2();
+            case 99 -> widget = new ScreenPanel();
             case 100 -> widget = new ItemColumn();
             case 101 -> widget = new BorderedPanel();
             case 102 -> widget = new SoundWidget();

@@ -26,7 +26,7 @@ public final class ScreenManager {
 	
 	private final Random random = new Random();
 
-	private ItemList2 currentScreen;
+	private ScreenPanel currentScreen;
 	
 	private Image splashImage = null;
 	private Image barImage = null;
@@ -154,9 +154,9 @@ public final class ScreenManager {
 	}
 
 	// Pass screen ID to factory and return screen
-	public final ItemList2 loadScreen(String id) {
+	public final ScreenPanel loadScreen(String id) {
 		this.progress += 10;
-		ItemList2 result = (ItemList2) ObjectFactory.create(id, 99);
+		ScreenPanel result = (ScreenPanel) ObjectFactory.create(id, 99);
 		this.textMode = true;
 		return result;
 	}
@@ -199,7 +199,7 @@ public final class ScreenManager {
 	}
 
 	// Render item list to screen
-	public final void renderScreen(final ItemList2 toRender) {
+	public final void renderScreen(final ScreenPanel toRender) {
 		// While the loading screen is up, frames are drawn by drawFrame instead, so normal
 		// rendering is skipped entirely.
 		if (this.loading) {
@@ -251,7 +251,7 @@ public final class ScreenManager {
 			this.hideSplash();
 			return;
 		}
-		final ItemList2 list = this.currentScreen;
+		final ScreenPanel list = this.currentScreen;
 		ItemColumn expanded = null;
 		if (list == null) {
 			return;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class SpinBottleGame extends BaseCanvas
 {
-    private ItemList2 bottle;
+    private ScreenPanel bottle;
     private int girlCount = 10;
     private String soloBottle = "xbt8";
     private int power = 0;
@@ -138,7 +138,7 @@ public final class SpinBottleGame extends BaseCanvas
     private void showDefaultMessage()
     {
         if(screen != null) {
-            screen.selectItem("messageBox", ScreenManager.translate("#25"));
+            screen.showMessage("messageBox", ScreenManager.translate("#25"));
             redraw();
         }
     }
@@ -150,7 +150,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void showMessage(String s)
     {
-        screen.selectItem("messageBox", ScreenManager.translate(s));
+        screen.showMessage("messageBox", ScreenManager.translate(s));
         redraw();
     }
 
@@ -237,9 +237,9 @@ public final class SpinBottleGame extends BaseCanvas
 
     private void saveSetup()
     {
-        GameData.setSetup("sound", ((ValueWidget) (ArrowPicker) ScreenManager.loadWidget("soundSetup")).value);
-        GameData.setSetup("vibration", ((ValueWidget) (ArrowPicker) ScreenManager.loadWidget("vibraSetup")).value);
-        GameData.setSetup("autopower", ((ValueWidget) (ArrowPicker) ScreenManager.loadWidget("powerSetup")).value);
+        GameData.setSetup("sound", ((ArrowPicker) ScreenManager.loadWidget("soundSetup")).value);
+        GameData.setSetup("vibration", ((ArrowPicker) ScreenManager.loadWidget("vibraSetup")).value);
+        GameData.setSetup("autopower", ((ArrowPicker) ScreenManager.loadWidget("powerSetup")).value);
     }
 
     /**
@@ -265,15 +265,15 @@ public final class SpinBottleGame extends BaseCanvas
             messageShown = true;
         } else {
         if(i == girlCount) {
-            String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-            screen.selectItem("messageBox", message);
+            String message = ScreenManager.translate("#G2") + ScreenManager.translate("#G3");
+            screen.showMessage("messageBox", message);
             redraw();
             messageShown = true;
         }
         String s[] = new String[i];
         //Строим список картинок
         for(int j = 0; j < i; j++)
-            s[j] = (new StringBuffer()).append("").append(j + 1).append("/").append(i).append("(").append(girlCount).append(")").toString();
+            s[j] = (j + 1) + "/" + i + "(" + girlCount + ")";
 
         arrowpicker.items = s;
         arrowpicker.selectIndex(0);
@@ -399,9 +399,9 @@ public final class SpinBottleGame extends BaseCanvas
                             watchEndTime = 0L;
                             watchPending = false;
                             screen.removeEntry("resultScreen");
-                            ItemList2 screen2 = super.screenManager.loadScreen("watchScreen");
+                            ScreenPanel screen2 = super.screenManager.loadScreen("watchScreen");
                             Widget w = (Widget)(BorderedPanel)ObjectFactory.create("messageBox", 101);
-                            w.width = ((Widget) screen2).width;
+                            w.width = screen2.width;
                             w.height = screen2.getHeight2();
                             screen2.addDisplayItem("messageBox");
                             screen.addChild("watchScreen");
@@ -439,8 +439,8 @@ public final class SpinBottleGame extends BaseCanvas
                         watchSeconds = -1;
                         watchPauseTime = -1L;
                         spinFinished = true;
-                        bottle.navigateNext();
-                        bottle.moveSelectionDown(0);
+                        bottle.disableAll();
+                        bottle.enableAt(0);
                         screen.removeEntry("resultScreen");
                         screen.removeEntry("watchScreen");
                         LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
@@ -461,8 +461,8 @@ public final class SpinBottleGame extends BaseCanvas
                 }
                 spinFinished = true;
                 spinStarted = false;
-                bottle.navigateNext();
-                bottle.moveSelectionDown(0);
+                bottle.disableAll();
+                bottle.enableAt(0);
                 screen.removeEntry("resultScreen");
                 messageShown = false;
                 Widget button = (LabeledPicture)ScreenManager.loadWidget("btnChange");
@@ -476,8 +476,8 @@ public final class SpinBottleGame extends BaseCanvas
             int k = GameData.getSetupInt("girl") + 1;
             Widget pixScreen = ScreenManager.loadWidget("girlScreen");
             if(k == girlCount && pixScreen != null) {
-                String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-                screen.selectItem("messageBox", message);
+                String message = ScreenManager.translate("#G2") + ScreenManager.translate("#G3");
+                screen.showMessage("messageBox", message);
                 redraw();
                 messageShown = true;
             }
@@ -490,7 +490,7 @@ public final class SpinBottleGame extends BaseCanvas
             if(pixScreen != null)
                 return;
          }
-         screen.updateFocus();
+         screen.closeMessage();
          messageShown = false;
          redraw();
        }
@@ -651,7 +651,7 @@ public final class SpinBottleGame extends BaseCanvas
         if(super.currentKey == super.keyCancel && confirmShown) {
             screen.addItem("mainSoftRight");
             screen.removeItem("softMenuOK");
-            screen.updateFocus();
+            screen.closeMessage();
             confirmShown = false;
         }
     }
@@ -669,7 +669,7 @@ public final class SpinBottleGame extends BaseCanvas
             }
         }
         if(super.currentKey == super.keyCancel && !groupEditing && !confirmShown)
-            ItemList2.toggleItem("softMenuGroup");
+            ScreenPanel.toggleColumn("softMenuGroup");
         if(super.currentKey == super.keyOk && !confirmShown && !groupsLocked && !groupEditing)
             resetGroupMenu();
         if(super.currentKey == super.keyOk && confirmShown)
@@ -759,7 +759,7 @@ public final class SpinBottleGame extends BaseCanvas
         // straight to stopping.
         if((super.currentKey == super.keyCancel || super.currentKey == keyFire) && soloMode && spinning) {
             for(int i = 0; i < powerMarks; i++)
-                screen.setEntry(animName, 1);
+                screen.removeEntry(animName, 1);
 
             spinning = false;
             stopping = true;
@@ -810,7 +810,7 @@ public final class SpinBottleGame extends BaseCanvas
             leaveTaskList();
         }
         if(super.currentKey == super.keyCancel)
-            ItemList2.toggleItem("softMenuTask");
+            ScreenPanel.toggleColumn("softMenuTask");
         if(super.currentKey == keyFire && !editingText) {
             taskList = (ItemList)ScreenManager.loadWidget("taskList");
             taskList.toggleMark();
@@ -822,7 +822,7 @@ public final class SpinBottleGame extends BaseCanvas
         ItemList itemlist = null;
         itemlist = (ItemList)ScreenManager.loadWidget("taskText");
         if(deleteBlocked) {
-            screen.updateFocus();
+            screen.closeMessage();
             screen.removeItem("softMenuOK");
             screen.removeItem("softMenuCancel");
             screen.addItem("softMenuSave");
@@ -904,12 +904,12 @@ public final class SpinBottleGame extends BaseCanvas
           vibrated = true;
         }
         if(!soloMode) {
-            bottle.navigatePrevious();
-            bottle.moveSelectionUp(i);
+            bottle.enableAll();
+            bottle.disableAt(i);
         } else {
-            bottle.navigatePrevious();
+            bottle.enableAll();
             if(blinkOn)
-                bottle.moveSelectionUp(girlSlice);
+                bottle.disableAt(girlSlice);
             // In solo mode, the winning slice blinks, toggling every 300 ms.
             if(currentTime > blinkTime)
             {
@@ -921,7 +921,7 @@ public final class SpinBottleGame extends BaseCanvas
             if(powerMarks > 0) {
                 //Постепенно убираем метки силы броска
                 if(countdownTick == maxPower * 8) {
-                    screen.setEntry(animName, 1);
+                    screen.removeEntry(animName, 1);
                     powerMarks--;
                     countdownTick = powerMarks;
                 }
@@ -985,7 +985,7 @@ public final class SpinBottleGame extends BaseCanvas
 
     private void hideMainMenuItems()
     {
-        ItemList2 lm = (ItemList2)ScreenManager.loadWidget("mainScreen");
+        ScreenPanel lm = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
         lm.removeEntry("mnuback");
         lm.removeEntry("pLbl");
         lm.removeEntry("pCounter");
@@ -997,7 +997,7 @@ public final class SpinBottleGame extends BaseCanvas
 
     private void hideGroupList()
     {
-        ItemList2 lm = (ItemList2)ScreenManager.loadWidget("mainScreen");
+        ScreenPanel lm = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
         if(lm != null) {
             lm.removeEntry("groupList");
             lm.removeEntry("caption");
@@ -1009,7 +1009,7 @@ public final class SpinBottleGame extends BaseCanvas
 
     private void showMainMenuItems()
     {
-        ItemList2 lm = (ItemList2)ScreenManager.loadWidget("mainScreen");
+        ScreenPanel lm = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
         lm.removeItem("softMenuBack");
         lm.addDisplayItem("mnubackMain");
         lm.addItem("mainSoftRight");
@@ -1083,7 +1083,7 @@ public final class SpinBottleGame extends BaseCanvas
         if(music != null) {
             music.stop();
         }
-        ItemList2 mainScreen = (ItemList2)ScreenManager.loadWidget("mainScreen");
+        ScreenPanel mainScreen = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
         mainScreen.release();
         switch(playerCount)
         {
@@ -1160,7 +1160,7 @@ public final class SpinBottleGame extends BaseCanvas
                 }
             }
         }
-        bottle = (ItemList2)ScreenManager.loadWidget(anim);
+        bottle = (ScreenPanel)ScreenManager.loadWidget(anim);
         // The spinner's slices are rebuilt from the angles on every start, after reset clears the
         // old ones.
         transitionActive = true;
@@ -1197,7 +1197,7 @@ public final class SpinBottleGame extends BaseCanvas
     {
         soloMode = playerCount == 1;
         hideMainMenuButtons();
-        ItemList2 mainScreen = (ItemList2)ScreenManager.loadWidget("mainScreen");
+        ScreenPanel mainScreen = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
         mainScreen.addDisplayItem("mnuback");
         mainScreen.addChild("pLbl");
         mainScreen.addChild("pCounter");
@@ -1208,12 +1208,12 @@ public final class SpinBottleGame extends BaseCanvas
         ItemList dList = (ItemList)ScreenManager.loadWidget("diffList");
         numCounter.selectByName(String.valueOf(playerCount));
         gList.setSource("data."+0, "");
-        dList.addItem((new StringBuffer()).append(ScreenManager.translate("#DF1")).append("|1").toString());
+        dList.addItem(ScreenManager.translate("#DF1") + "|1");
         gList.visible = !soloMode;
         dList.visible = soloMode;
         mainScreen.focusFirst();
         mainScreen.addItem("softMenuBack");
-        mainScreen.updateFocus();
+        mainScreen.closeMessage();
         if(soloMode) {
             dList.rebuild();
             dList.reset();
@@ -1280,7 +1280,7 @@ public final class SpinBottleGame extends BaseCanvas
             messageShown = true;
             return;
         }
-        screen.setEntry("taskList", 1);
+        screen.removeEntry("taskList", 1);
         screen.addChild("groupList");
         screen.removeItem("softMenuTask");
         ItemList gList = (ItemList)ScreenManager.loadWidget("groupList");
@@ -1315,8 +1315,8 @@ public final class SpinBottleGame extends BaseCanvas
     {
 	ItemList list = (ItemList)ScreenManager.loadWidget("taskList");
 	ScreenManager.loadWidget("wbot");
-        screen.setEntry("wbot", 1);
-        screen.setEntry("groupList", 1);
+        screen.removeEntry("wbot", 1);
+        screen.removeEntry("groupList", 1);
         screen.addChild("taskList");
         list.checkActivated();
         screen.addItem("softMenuTask");
@@ -1324,12 +1324,12 @@ public final class SpinBottleGame extends BaseCanvas
         list.unmarkAll();
         list.rebuild();
         selectingGroup = false;
-        screen.updateFocus();
+        screen.closeMessage();
     }
 
      private void hideMainMenuButtons()
      {
-      ItemList2 mainScreen = (ItemList2)ScreenManager.loadWidget("mainScreen");
+      ScreenPanel mainScreen = (ScreenPanel)ScreenManager.loadWidget("mainScreen");
       mainScreen.removeEntry("mnuNewGame");
       mainScreen.removeEntry("mnuSetup");
       mainScreen.removeEntry("mnuGallery");
@@ -1352,8 +1352,8 @@ public final class SpinBottleGame extends BaseCanvas
             confirmTaskExit();
             return;
         } else {
-	    ItemList2 taskDetail = (ItemList2)ScreenManager.loadWidget("taskDetail");
-	    ItemList2 taskScreen = (ItemList2)ScreenManager.loadWidget("tasksScreen");
+	    ScreenPanel taskDetail = (ScreenPanel)ScreenManager.loadWidget("taskDetail");
+	    ScreenPanel taskScreen = (ScreenPanel)ScreenManager.loadWidget("tasksScreen");
             if(taskDetail != null)
                 taskDetail.release();
             if(taskScreen != null)
@@ -1368,7 +1368,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void confirmTaskExit()
     {
-        screen.selectItem("messageBox", ScreenManager.translate("#27"));
+        screen.showMessage("messageBox", ScreenManager.translate("#27"));
         screen.removeItem("softMenuTask");
         screen.addItem("softMenuOK");
         screen.addItem("softMenuCancel");
@@ -1391,10 +1391,10 @@ public final class SpinBottleGame extends BaseCanvas
             showMessage("#26");
             redraw();
             list.save();
-            screen.updateFocus();
+            screen.closeMessage();
             screen.removeItem("softMenuOK");
             screen.removeItem("softMenuCancel");
-            screen = (ItemList2)ScreenManager.loadWidget("tasksScreen");
+            screen = (ScreenPanel)ScreenManager.loadWidget("tasksScreen");
             screen.addItem("softMenuBack");
             screen.addItem("softMenuTask");
             confirmShown = false;
@@ -1418,10 +1418,10 @@ public final class SpinBottleGame extends BaseCanvas
             list.reset();
         }
         list.flush();
-        screen.updateFocus();
+        screen.closeMessage();
         screen.removeItem("softMenuOK");
         screen.removeItem("softMenuCancel");
-        screen = (ItemList2)ScreenManager.loadWidget("tasksScreen");
+        screen = (ScreenPanel)ScreenManager.loadWidget("tasksScreen");
         screen.addItem("softMenuBack");
         screen.addItem("softMenuTask");
         confirmShown = false;
@@ -1433,7 +1433,7 @@ public final class SpinBottleGame extends BaseCanvas
      */
     private void confirmQuit()
     {
-        screen.selectItem("messageBox", ScreenManager.translate("#27"));
+        screen.showMessage("messageBox", ScreenManager.translate("#27"));
         screen.addItem("softMenuOK");
         screen.addItem("softMenuCancel");
         confirmShown = true;
@@ -1447,7 +1447,7 @@ public final class SpinBottleGame extends BaseCanvas
         // begins at this point so that power can build up.
         if(!charging && !spinStarted) {
             countingDown = false;
-            screen.updateFocus();
+            screen.closeMessage();
             spinFinished = false;
             spinning = false;
             spinStarted = true;
@@ -1514,7 +1514,7 @@ public final class SpinBottleGame extends BaseCanvas
             // The record holds the task text at index 1. A fourth field gives the timer seconds,
             // and a positive value enables the watch flow.
             taskText = vrec.elementAt(1).toString();
-            watchSeconds = GameData.parseFourthField(vrec);
+            watchSeconds = GameData.parseTime(vrec);
             if(watchSeconds > 0) {
                 watchPending = true;
                 button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
@@ -1526,9 +1526,9 @@ public final class SpinBottleGame extends BaseCanvas
                     button.labelText = ScreenManager.translate("#SM7");
             }
 
-            ItemList2 resultScreen = super.screenManager.loadScreen("resultScreen");
+            ScreenPanel resultScreen = super.screenManager.loadScreen("resultScreen");
             Widget w = (Widget)(BorderedPanel)ObjectFactory.create("messageBox", 101);
-            w.width = ((Widget) resultScreen).width;
+            w.width = resultScreen.width;
             w.height = resultScreen.getHeight2();
             resultScreen.addDisplayItem("messageBox");
             ValueWidget resultText = (ValueWidget)ScreenManager.loadWidget("resultText");
@@ -1537,21 +1537,21 @@ public final class SpinBottleGame extends BaseCanvas
             resultScroll.clearSource();
             resultScroll.selectIndex(1);
             resultText.value = taskText;
-            resultLabel.value = (new StringBuffer()).append(ScreenManager.translate("#36")).append(" ").append(selection).append(":").toString();
+            resultLabel.value = ScreenManager.translate("#36") + " " + selection + ":";
             button = (LabeledPicture)ScreenManager.loadWidget("btnChange");
             if(button != null)
                 button.visible = false;
             screen.addChild("resultScreen");
         } else if(selection == girlSlice) {
-            screen.selectItem("messageBox", ScreenManager.translate("#25"));
+            screen.showMessage("messageBox", ScreenManager.translate("#25"));
             super.screenManager.loadScreen("girlScreen");
             showGirlPicture(GameData.nextGirl(true));
             screen.removeItem("softMenuChange");
             screen.removeItem("softMenuGame");
             screen.addChild("girlScreen");
-            screen.updateFocus();
+            screen.closeMessage();
         } else {
-             screen.selectItem("messageBox", ScreenManager.translate("#B1"));
+             screen.showMessage("messageBox", ScreenManager.translate("#B1"));
         }
         stopping = false;
         messageShown = true;
@@ -1592,7 +1592,7 @@ public final class SpinBottleGame extends BaseCanvas
         ItemList table = (ItemList)ScreenManager.loadWidget("taskText");
         // A task is saved as text|players|time. openTaskDetail reads it back by the same
         // positions, using "X" and "0" as defaults when a field is absent.
-        String	modifiedLine = (new StringBuffer()).append(table.getSelectedText()).append("|").append(players.value).append("|").append(pickTime.value).toString();
+        String	modifiedLine = table.getSelectedText() + "|" + players.value + "|" + pickTime.value;
         ItemList tList = (ItemList)ScreenManager.loadWidget("taskList");
         tList.enterFocus();
         tList.updateSelected(modifiedLine);
@@ -1600,7 +1600,7 @@ public final class SpinBottleGame extends BaseCanvas
         if(tList.modified) {
             confirmQuit();
         } else {
-            screen = (ItemList2)ScreenManager.loadWidget("tasksScreen");
+            screen = (ScreenPanel)ScreenManager.loadWidget("tasksScreen");
             return;
         }
     }
@@ -1624,7 +1624,7 @@ public final class SpinBottleGame extends BaseCanvas
                 System.out.println(gName);
                 // A new group is stored with the same name used as both its label and its key. An
                 // entry that is only "\n" is treated as empty and removed.
-                listGroup.updateSelected((new StringBuffer()).append(gName).append("|").append(gName).toString());
+                listGroup.updateSelected(gName + "|" + gName);
             } else {
                 listGroup.removeSelected();
             }
@@ -1665,7 +1665,7 @@ public final class SpinBottleGame extends BaseCanvas
             listGroup.reset();
             redraw();
         } else {
-            screen.selectItem("messageBox", ScreenManager.translate("#41"));
+            screen.showMessage("messageBox", ScreenManager.translate("#41"));
             messageShown = true;
         }
     }
@@ -1693,7 +1693,7 @@ public final class SpinBottleGame extends BaseCanvas
         listGroup.save();
         screen.addItem("softMenuBack");
         screen.addItem("softMenuGroup");
-        screen.updateFocus();
+        screen.closeMessage();
         confirmShown = false;
     }
 
@@ -1703,7 +1703,7 @@ public final class SpinBottleGame extends BaseCanvas
         gList.setSource("data." + 0, "");
         screen.addItem("softMenuBack");
         screen.addItem("softMenuGroup");
-        screen.updateFocus();
+        screen.closeMessage();
         confirmShown = false;
     }
 
@@ -1714,7 +1714,7 @@ public final class SpinBottleGame extends BaseCanvas
     {
         AnimatedPicture painted = (AnimatedPicture)ScreenManager.loadWidget("girlPix");
         Image image;
-        if((image = ImageCache.loadImage((new StringBuffer()).append(s).append(".jpg").toString())) == null) {
+        if((image = ImageCache.loadImage(s + ".jpg")) == null) {
             return;
         } else {
             painted.setImage(image);
@@ -1889,14 +1889,14 @@ public final class SpinBottleGame extends BaseCanvas
             if(frameCount < 10) {
                 if(!soloMode)
                     if(blinkOn) {
-                        bottle.navigatePrevious();
-                        bottle.moveSelectionUp(getSelectedSlice());
+                        bottle.enableAll();
+                        bottle.disableAt(getSelectedSlice());
                     } else {
-                        bottle.navigatePrevious();
+                        bottle.enableAll();
                     }
             } else {
-                bottle.navigatePrevious();
-                bottle.moveSelectionUp(getSelectedSlice());
+                bottle.enableAll();
+                bottle.disableAt(getSelectedSlice());
                 showSpinResult();
                 transitionActive = false;
                 spinComplete = true;
@@ -1916,14 +1916,14 @@ public final class SpinBottleGame extends BaseCanvas
                 if(frameCount < 10) {
                     if(!soloMode)
                         if(blinkOn) {
-                            bottle.navigateNext();
-                            bottle.moveSelectionDown(0);
+                            bottle.disableAll();
+                            bottle.enableAt(0);
                         } else {
-                            bottle.navigatePrevious();
+                            bottle.enableAll();
                         }
                 } else {
-                    bottle.navigatePrevious();
-                    bottle.moveSelectionUp(getSelectedSlice());
+                    bottle.enableAll();
+                    bottle.disableAt(getSelectedSlice());
                 }
 
             } else {
@@ -1932,13 +1932,13 @@ public final class SpinBottleGame extends BaseCanvas
                 spinFinished = true;
                 spinner.stop();
                 spinStarted = false;
-                bottle.navigateNext();
-                bottle.moveSelectionDown(0);
+                bottle.disableAll();
+                bottle.enableAt(0);
 
                 int k;
                 if(soloMode && (k = GameData.getSetupInt("girl") + 1) == girlCount) {
-                    String message = (new StringBuffer()).append(ScreenManager.translate("#G2")).append(ScreenManager.translate("#G3")).toString();
-                    screen.selectItem("messageBox", message);
+                    String message = ScreenManager.translate("#G2") + ScreenManager.translate("#G3");
+                    screen.showMessage("messageBox", message);
                     redraw();
                     messageShown = true;
                 }

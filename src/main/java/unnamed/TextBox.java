@@ -358,14 +358,13 @@ public final class TextBox extends TextBlock {
     /**
      * Combine text with options, joined by '|' delimiter.
      */
-    public final String splitWords() {
+    public final String joinValues() {
         String result = editText;
         Enumeration e = options.elements();
         while (e.hasMoreElements()) {
             // Each option is appended after a '|' separator; with no options the plain text is
             // returned.
-            result = new StringBuffer().append(result).append("|")
-                    .append(e.nextElement().toString()).toString();
+            result = result + "|" + e.nextElement();
         }
         return result;
     }

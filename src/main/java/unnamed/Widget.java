@@ -4,7 +4,7 @@ import java.util.Stack;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Widget extends ConfigReader2 {
+public class Widget extends Configurable {
     private int type = -1;
 
     private int x;

@@ -82,7 +82,7 @@ final class GameDriver {
 
     /** The text of the message box shown over the current screen, or null. */
     static String message() {
-        Widget box = ObjectFactory.get((Integer) field(game.screen, "selectedIndex"));
+        Widget box = ObjectFactory.get((Integer) field(game.screen, "messageId"));
         return box == null ? null : (String) field(box, "messageText");
     }
 

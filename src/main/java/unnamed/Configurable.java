@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base class for objects that read their settings from an attribute string.
  */
-public abstract class ConfigReader2 {
+public abstract class Configurable {
     /** The attribute data */
     public String text;
 

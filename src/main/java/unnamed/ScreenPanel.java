@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
  * Panel that tracks ItemColumns by ObjectFactory id and one centered BorderedPanel, painted over
  * the normal children.
  */
-public final class ItemList2 extends Panel {
+public final class ScreenPanel extends Panel {
     private final Vector childIds = new Vector();
-    private int selectedIndex = -1;
+    private int messageId = -1;
 
     public final void parseAttributes(final String s) {
         super.parseAttributes(s);
@@ -79,29 +79,29 @@ public final class ItemList2 extends Panel {
         }
     }
 
-    public static void toggleItem(final String s) {
+    public static void toggleColumn(final String s) {
         final ItemColumn column;
         if ((column = (ItemColumn)ObjectFactory.findByName(s)) != null) {
-            column.updateFocus();
+            column.toggleExpanded();
         }
     }
 
-    public final Integer selectItem(final String s, final String s2) {
+    public final Integer showMessage(final String s, final String s2) {
         final BorderedPanel borderedPanel;
         if ((borderedPanel = (BorderedPanel)ObjectFactory.create(s, 101)) == null) {
             return null;
         }
         borderedPanel.layoutText(s2, true);
         // The selected dialog is tracked by its id; -1 means none is shown.
-        return this.selectedIndex = ObjectFactory.getId(s);
+        return this.messageId = ObjectFactory.getId(s);
     }
 
-    public final void updateFocus() {
+    public final void closeMessage() {
         final BorderedPanel borderedPanel;
-        if ((borderedPanel = (BorderedPanel)ObjectFactory.get(this.selectedIndex)) != null) {
+        if ((borderedPanel = (BorderedPanel)ObjectFactory.get(this.messageId)) != null) {
             borderedPanel.release();
         }
-        this.selectedIndex = -1;
+        this.messageId = -1;
     }
 
     public final void addChild(final String s) {
@@ -128,7 +128,7 @@ public final class ItemList2 extends Panel {
         }
     }
 
-    public final void setEntry(final String s, final int n) {
+    public final void removeEntry(final String s, final int n) {
         final Widget widget;
         if ((widget = ObjectFactory.findByName(s)) != null) {
             // Passing 1 detaches the widget without releasing it, so it can be reused.
@@ -140,7 +140,7 @@ public final class ItemList2 extends Panel {
     }
 
     public final void removeEntry(final String s) {
-        this.setEntry(s, 0);
+        this.removeEntry(s, 0);
     }
 
     public final void paint(final Graphics graphics) {
@@ -153,7 +153,7 @@ public final class ItemList2 extends Panel {
             }
         }
         final BorderedPanel borderedPanel;
-        if (this.selectedIndex != -1 && (borderedPanel = (BorderedPanel)ObjectFactory.get(this.selectedIndex)) != null) {
+        if (this.messageId != -1 && (borderedPanel = (BorderedPanel)ObjectFactory.get(this.messageId)) != null) {
             // The shift binds after the subtraction, which centers the dialog within this panel.
             borderedPanel.setX(this.width - borderedPanel.width >> 1);
             borderedPanel.setY(this.getHeight2() - borderedPanel.getHeight2() >> 1);
@@ -170,8 +170,8 @@ public final class ItemList2 extends Panel {
             }
         }
         this.childIds.removeAllElements();
-        // Also releases any shown dialog and resets selectedIndex.
-        this.updateFocus();
+        // Also releases any shown dialog and resets messageId.
+        this.closeMessage();
         super.release();
     }
 
@@ -197,19 +197,4 @@ public final class ItemList2 extends Panel {
         return false;
     }
 
-    public final void navigateNext() {
-        this.disableAll();
-    }
-
-    public final void navigatePrevious() {
-        this.enableAll();
-    }
-
-    public final void moveSelectionUp(final int n) {
-        this.disableAt(n);
-    }
-
-    public final void moveSelectionDown(final int n) {
-        this.enableAt(n);
-    }
 }
