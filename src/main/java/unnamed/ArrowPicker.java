@@ -91,17 +91,17 @@ public final class ArrowPicker extends SimpleWidget{
         if (this.arrowImages != null && this.blinkOn && this.isActivated() ) {
             if (this.arrowLayout == 1) {
                 if (this.index > 0) {
-                    graphics.drawImage(this.arrowImages[0], this.getX(), y + (this.getHeight2() - this.arrowImages[0].getHeight()) / 2, 0);
+                    graphics.drawImage(this.arrowImages[0], this.getX(), y + (this.getHeight() - this.arrowImages[0].getHeight()) / 2, 0);
                 }
                 if (this.index < this.items.length - 1) {
                     // The x offset uses the width of arrowImages[0]; both images come from the
                     // same source, so their sizes match.
-                    graphics.drawImage(this.arrowImages[1], this.getX() + width - this.arrowImages[0].getWidth(), y + (this.getHeight2() - this.arrowImages[1].getHeight()) / 2, 0);
+                    graphics.drawImage(this.arrowImages[1], this.getX() + width - this.arrowImages[0].getWidth(), y + (this.getHeight() - this.arrowImages[1].getHeight()) / 2, 0);
                 }
             }
             if (this.arrowLayout == 2) {
                 if (this.index < this.items.length - 1) {
-                    graphics.drawImage(this.arrowImages[1], this.getX() + (width - this.arrowImages[0].getWidth()) / 2, y + this.getHeight2() - this.arrowImages[0].getHeight(), 0);
+                    graphics.drawImage(this.arrowImages[1], this.getX() + (width - this.arrowImages[0].getWidth()) / 2, y + this.getHeight() - this.arrowImages[0].getHeight(), 0);
                 }
                 if (this.index > 0) {
                     graphics.drawImage(this.arrowImages[0], this.getX() + (width - this.arrowImages[0].getWidth()) / 2, y, 0);

@@ -206,20 +206,20 @@ public final class BorderedPanel extends Widget {
 
 		// Adjust widget's height to fill the large end of the
 		// vertical tiles
-		final int tvs = getHeight2() % tiles[6].getHeight();
+		final int tvs = getHeight() % tiles[6].getHeight();
 		if (tvs != 0) {
-			height = getHeight2() + tiles[6].getHeight() - tvs;
+			height = getHeight() + tiles[6].getHeight() - tvs;
 		}
 
 		// Find the remaining dimensions of the center rectangle
 		int hpy = super.width - (lw + rw);
-		int vpy = getHeight2() - (uh + bh);
+		int vpy = getHeight() - (uh + bh);
 
 		// Set absolute positions
 		int rx = getX();
 		int ry = this.y;
 		int rw2 = super.width;
-		int rh = getHeight2();
+		int rh = getHeight();
 
 		// Calculate sliced image instances
 		// in the rectangle's width and height
@@ -267,7 +267,7 @@ public final class BorderedPanel extends Widget {
 			// the centred position.
 			textLabel.setX(rx
 					+ ((rw2 - textLabel.width + horizontalPadding) >> 1));
-			textLabel.setY(ry + ((rh - textLabel.getHeight2()) >> 1));
+			textLabel.setY(ry + ((rh - textLabel.getHeight()) >> 1));
 
 			textLabel.paint(g);
 		}

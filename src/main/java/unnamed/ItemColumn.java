@@ -14,7 +14,7 @@ public final class ItemColumn extends Panel {
 
     public final void parseAttributes(final String s) {
         super.parseAttributes(s);
-        this.itemHeight = this.getHeight2();
+        this.itemHeight = this.getHeight();
         final String lookup;
         // The align attribute is required here; without it lookup returns null and this throws.
         if ((lookup = this.lookup("align")).equals("left")) {
@@ -36,8 +36,8 @@ public final class ItemColumn extends Panel {
                 // Only type-1 children are stacked; each takes the next row, and the last explicit
                 // height or width seen applies to all following rows.
                 if ((create = ObjectFactory.create(strings[i], widget.getType())).getType() == 1) {
-                    if (create.getHeight2() != -1) {
-                        this.itemHeight = create.getHeight2();
+                    if (create.getHeight() != -1) {
+                        this.itemHeight = create.getHeight();
                     }
                     if (create.width != -1) {
                         this.width = create.width;

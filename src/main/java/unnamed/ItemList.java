@@ -40,7 +40,7 @@ public final class ItemList extends Widget {
      */
     private void scrollToSelected() {
         // widget height adjusted for top and bottom padding
-        int visibleHeight = getHeight2()-padding*2;
+        int visibleHeight = getHeight()-padding*2;
 
         // starting from the top, scroll down until the selected item fits in
         if (selectedIndex < firstVisible) firstVisible = selectedIndex;
@@ -93,14 +93,14 @@ public final class ItemList extends Widget {
             // The clip is widened above and below the widget so arrows drawn 4 pixels outside its
             // bounds stay visible.
             g.setClip(this.getX(), y - arrowImages[1].getHeight()-4,
-                    width, this.getHeight2()+2*arrowImages[0].getHeight()+8);
+                    width, this.getHeight()+2*arrowImages[0].getHeight()+8);
             // moreBelow still holds the value set during the previous paint, because it is reset
             // just below and recomputed by the item loop. The down arrow therefore lags one frame
             // behind.
             if (moreBelow) {
                 g.drawImage(arrowImages[1], this.getX()+
                         (width-arrowImages[1].getWidth())/2,
-                        y+this.getHeight2()+4, 0);
+                        y+this.getHeight()+4, 0);
             }
             if (firstVisible > 0) {
                 g.drawImage(arrowImages[0], this.getX()+
@@ -133,11 +133,11 @@ public final class ItemList extends Widget {
             }
             // clip cutoff point
 
-            text.paint(g, width-inset, this.getHeight2()+padding);
+            text.paint(g, width-inset, this.getHeight()+padding);
             y1 += (text.getContentHeight() + padding);
             // An item whose bottom passes the widget bottom is still painted, clipped by the
             // height passed to paint. Painting then stops, and moreBelow is set if items follow.
-            if (y1 <= y+this.getHeight2()) {
+            if (y1 <= y+this.getHeight()) {
                 g.setColor(selectColor);
                 g.drawLine(this.getX()+inset, y1-(padding>>1), this.getX()+width-inset,
                         y1-(padding>>1));

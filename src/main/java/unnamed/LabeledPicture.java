@@ -67,7 +67,7 @@ public final class LabeledPicture extends Widget {
             picture = (AnimatedPicture)ObjectFactory.create(
                     src[0], 3);
             width = picture.width;
-            height = picture.getHeight2();
+            height = picture.getHeight();
         }
         if (src.length > 1) {
             hoverPicture = (AnimatedPicture)ObjectFactory.create(
@@ -88,7 +88,7 @@ public final class LabeledPicture extends Widget {
     public final void paintCommands(Graphics g) {
         if (label != null) {
             label.width = width;
-            label.height = this.getHeight2();
+            label.height = this.getHeight();
         }
         if (this.isActivated()) {
             if (hoverPicture != null) {
@@ -98,7 +98,7 @@ public final class LabeledPicture extends Widget {
                 // The widget size follows whichever picture is drawn, so it changes when the hover
                 // state changes.
                 width = hoverPicture.width;
-                height = hoverPicture.getHeight2();
+                height = hoverPicture.getHeight();
             }
         } else {
             if (picture != null) {
@@ -106,14 +106,14 @@ public final class LabeledPicture extends Widget {
                 picture.setY(y);
                 picture.paint(g);
                 width = picture.width;
-                height = picture.getHeight2();
+                height = picture.getHeight();
             }
         }
         if (label != null) {
             int originalY = label.y;
             // A label y of -1 means centre the label vertically within the widget height.
             if (originalY == -1) {
-                label.setY(y + ((this.getHeight2() - label.getContentHeight()) >> 1));
+                label.setY(y + ((this.getHeight() - label.getContentHeight()) >> 1));
             } else {
                 label.setY(y);
             }
@@ -123,7 +123,7 @@ public final class LabeledPicture extends Widget {
                 label.setX(this.getX());
             }
             label.width = width;
-            label.height = this.getHeight2();
+            label.height = this.getHeight();
             label.setSource(labelText, true);
             label.paint(g);
             // The label's configured y is restored after painting so the -1 centring marker

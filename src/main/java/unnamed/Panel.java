@@ -50,38 +50,33 @@ public class Panel extends Widget {
 	public final void disableAll() {
 		final Enumeration enumeration = this.children.elements();
 		while(enumeration.hasMoreElements()) {
-			final Widget vb;
-			(vb = (Widget)enumeration.nextElement()).visible = false;
+			((Widget)enumeration.nextElement()).visible = false;
 		}
 	}
 	
 	public final void enableAll() {
 		final Enumeration enumeration = this.children.elements();
 		while(enumeration.hasMoreElements()) {
-			final Widget vb;
-			(vb = (Widget)enumeration.nextElement()).visible = true;
+			((Widget)enumeration.nextElement()).visible = true;
 		}
 	}
 	
 	public final void disableAt(final int index) {
 		if(this.children.size() > index) {
-			final Widget vb;
-			(vb = (Widget)this.children.elementAt(index)).visible = false;
+			((Widget)this.children.elementAt(index)).visible = false;
 		}
 	}
 	
 	public final void enableAt(final int index) {
 		if(this.children.size() > index) {
-			final Widget vb;
-			(vb = (Widget)this.children.elementAt(index)).visible = true;
+			((Widget)this.children.elementAt(index)).visible = true;
 		}
 	}
 	
 	public void release() {
 		final Enumeration enumeration = this.children.elements();
 		while(enumeration.hasMoreElements()) {
-			final Widget vb;
-			(vb = (Widget)enumeration.nextElement()).release();
+			((Widget)enumeration.nextElement()).release();
 		}
 		this.children.removeAllElements();
 		this.focusList.removeAllElements();
@@ -94,8 +89,8 @@ public class Panel extends Widget {
 		if(child.width == -1 && child.getX() == -1) {
 			child.width = super.width;
 		}
-		if(child.getHeight2() == -1 && child.y == -1) {
-			child.height = this.getHeight2();
+		if(child.getHeight() == -1 && child.y == -1) {
+			child.height = this.getHeight();
 		}
 		if(child.getX() == -1) {
 			child.setX(this.getX() + (super.width - child.width >> 1));
@@ -104,7 +99,7 @@ public class Panel extends Widget {
 			child.setX(this.getX() + child.getX());
 		}
 		if(child.y == -1) {
-			child.setY(this.y + (this.getHeight2() - child.getHeight2() >> 1));
+			child.setY(this.y + (this.getHeight() - child.getHeight() >> 1));
 		}
 		else {
 			child.setY(this.y + child.y);
@@ -115,7 +110,7 @@ public class Panel extends Widget {
 			child.setY(this.y);
 		}
 		if(child.dock == 1) {
-			child.setY(this.getHeight2() - child.getHeight2());
+			child.setY(this.getHeight() - child.getHeight());
 		}
 	}
 
@@ -129,7 +124,7 @@ public class Panel extends Widget {
 			this.setX(graphics.getClipWidth() - super.width >> 1);
 		}
 		if((y = this.y) == -1) {
-			this.setY(graphics.getClipHeight() - this.getHeight2() >> 1);
+			this.setY(graphics.getClipHeight() - this.getHeight() >> 1);
 		}
 		if(this.fullscreen) {
 			this.setX(graphics.getClipX());
@@ -152,7 +147,7 @@ public class Panel extends Widget {
             final int x2 = (s = (Widget)enumeration.nextElement()).getX();
             final int y2 = s.y;
             final int width = s.width;
-            final int height = s.getHeight2();
+            final int height = s.getHeight();
             this.layoutChild(s);
             s.paint(graphics);
             s.setX(x2);
@@ -321,7 +316,7 @@ public class Panel extends Widget {
 	
 	public final void distributeReversed() {
 		// Divides by the focus count, so an empty focus list throws ArithmeticException.
-		final int distance = this.getHeight2() / this.focusList.size();
+		final int distance = this.getHeight() / this.focusList.size();
 		int n2 = this.focusList.size() - 1;
 		int n3 = 0;
 		while(n2 >= 0) {
@@ -332,7 +327,7 @@ public class Panel extends Widget {
 	}
 
 	public final void distributeForward() {
-		final int distance = this.getHeight2() / this.focusList.size();
+		final int distance = this.getHeight() / this.focusList.size();
 		int n2 = 0;
 		int size = this.focusList.size() - 1;
 		while(size >= 0) {

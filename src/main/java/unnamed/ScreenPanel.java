@@ -156,7 +156,7 @@ public final class ScreenPanel extends Panel {
         if (this.messageId != -1 && (borderedPanel = (BorderedPanel)ObjectFactory.get(this.messageId)) != null) {
             // The shift binds after the subtraction, which centers the dialog within this panel.
             borderedPanel.setX(this.width - borderedPanel.width >> 1);
-            borderedPanel.setY(this.getHeight2() - borderedPanel.getHeight2() >> 1);
+            borderedPanel.setY(this.getHeight() - borderedPanel.getHeight() >> 1);
             borderedPanel.paint(graphics);
         }
     }

@@ -402,7 +402,7 @@ public final class SpinBottleGame extends BaseCanvas
                             ScreenPanel screen2 = super.screenManager.loadScreen("watchScreen");
                             Widget w = (Widget)(BorderedPanel)ObjectFactory.create("messageBox", 101);
                             w.width = screen2.width;
-                            w.height = screen2.getHeight2();
+                            w.height = screen2.getHeight();
                             screen2.addDisplayItem("messageBox");
                             screen.addChild("watchScreen");
                             LabeledPicture button = (LabeledPicture)ScreenManager.loadWidget("btnSpinBottle");
@@ -1529,7 +1529,7 @@ public final class SpinBottleGame extends BaseCanvas
             ScreenPanel resultScreen = super.screenManager.loadScreen("resultScreen");
             Widget w = (Widget)(BorderedPanel)ObjectFactory.create("messageBox", 101);
             w.width = resultScreen.width;
-            w.height = resultScreen.getHeight2();
+            w.height = resultScreen.getHeight();
             resultScreen.addDisplayItem("messageBox");
             ValueWidget resultText = (ValueWidget)ScreenManager.loadWidget("resultText");
             ValueWidget resultLabel = (ValueWidget)ScreenManager.loadWidget("resultLabel");

@@ -255,7 +255,7 @@ public class TextBlock extends Widget implements ScrollWidget {
             } else {
                 // The draw call returns the updated scroll offset, so scrolling state is kept in
                 // step with what was actually drawn.
-                scrollOffset = FontRegistry.drawList(font.name, lines, graphics, getX() + 1, y, getHeight2(), getScrollOffset());
+                scrollOffset = FontRegistry.drawList(font.name, lines, graphics, getX() + 1, y, getHeight(), getScrollOffset());
             }
         }
 
@@ -351,9 +351,9 @@ public class TextBlock extends Widget implements ScrollWidget {
         super.release();
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         int resolvedHeight;
-        if ((resolvedHeight = super.getHeight2()) == -1) {
+        if ((resolvedHeight = super.getHeight()) == -1) {
             resolvedHeight = this.getContentHeight();
         }
         return resolvedHeight;

@@ -25,7 +25,7 @@ public final class Util {
      * Little-endian: bytes[0] is the lowest byte. Example: {1,0,0,0} gives 1.
      */
     public static final int readInt(byte[] bytes) {
-        return (int)(((long)(bytes[3] & 255) << 24) + (long)((bytes[2] & 255) << 16) + (long)((bytes[1] & 255) << 8) + (long)(bytes[0] & 255));
+        return ((bytes[3] & 255) << 24) + ((bytes[2] & 255) << 16) + ((bytes[1] & 255) << 8) + (bytes[0] & 255);
     }
 
     public static final short readShort(byte[] arr) {

@@ -51,19 +51,19 @@ public class Widget extends Configurable {
         int saveColor = g.getColor();
 
         // Clip to widget bounds to prevent overflow rendering
-        g.setClip(getX(), y, width, getHeight2());
+        g.setClip(getX(), y, width, getHeight());
 
         // Fill background if set
         if (backColor != -1) {
             g.setColor(backColor);
-            g.fillRect(getX(), y, width, getHeight2());
+            g.fillRect(getX(), y, width, getHeight());
         }
 
         // Draw border if enabled
         if (borderColor != -1) {
             g.setColor(borderColor);
             // drawRect covers width+1 by height+1 pixels, hence the -1 to stay inside the bounds.
-            g.drawRect(getX(), y, width - 1, getHeight2() - 1);
+            g.drawRect(getX(), y, width - 1, getHeight() - 1);
         }
 
         // Render all queued draw commands (lines, rects, arcs)
@@ -134,7 +134,7 @@ public class Widget extends Configurable {
         this.y = y;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 

@@ -105,7 +105,7 @@ public class NewGameTest {
             ArrowPicker scroll = (ArrowPicker) ObjectFactory.findByName("resultScroll");
             assertEquals(1, scroll.index);
             Set<Integer> rows = arrowRows(scroll);
-            assertTrue(rows.toString(), rows.contains(0) && !rows.contains(scroll.getHeight2() - 1));
+            assertTrue(rows.toString(), rows.contains(0) && !rows.contains(scroll.getHeight() - 1));
             assertEquals(0, text.getScrollOffset());
             press(UP);
             assertEquals(1, text.getScrollOffset());
@@ -144,7 +144,7 @@ public class NewGameTest {
         for (long end = System.currentTimeMillis() + 1200; System.currentTimeMillis() < end; pause(20)) {
             Image image = Image.createImage(176, 220);
             picker.paintCommands(image.getGraphics());
-            for (int row = 0; row < picker.getHeight2(); row++) {
+            for (int row = 0; row < picker.getHeight(); row++) {
                 if (pixel(image, picker.getX() + picker.width / 2, picker.y + row) == arrow) {
                     rows.add(row);
                 }
