@@ -8,7 +8,7 @@ package unnamed;
  * </p>
  */
 public final class InputEvent {
-	/** The screen, the focused widget and the expanded column */
+	/** The screen and the focused widget; every event queues centerItem as null */
 	public Widget screen, focused, centerItem;
 
 	/** The event type and its key */

@@ -46,13 +46,13 @@ public final class ScreenManager {
 			
 
 	private void addEntry(int type, int key, Widget list,
-			Widget focused, Widget expanded) {
+			Widget focused, Widget centerItem) {
 		InputEvent entry = new InputEvent();
 		entry.type = type;
 		entry.key = key;
 		entry.screen = list;
 		entry.focused = focused;
-		entry.centerItem = expanded;
+		entry.centerItem = centerItem;
 		this.entries.addElement(entry);
 	}
 
